@@ -1,0 +1,538 @@
+/*
+ * Builds the keyboard's settings screen from XML, then removes entries that the configuration or
+ * device does not support and seeds defaults for keys that have nothing stored yet. Once
+ * registered, the shared-preference listener handles every change the same way: it notifies the
+ * backup manager, refreshes the voice summary and forwards the change to the application's
+ * OptionHandler. Some keys also refresh the dictionary, performance-tuning or sticky-button
+ * settings. Switching voice input from off to on opens a confirmation dialog, and mVoiceOn and
+ * mOkClicked carry that flow between the change handler, the click listener and onDismiss.
+ */
+package com.zalnevik;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
+import android.preference.Preference;
+import android.preference.PreferenceActivity;
+import android.preference.PreferenceGroup;
+import android.text.AutoText;
+
+import com.zalnevik.core.CoreConfig;
+import com.zalnevik.core.CoreUtils;
+import com.zalnevik.core.Options;
+import com.zalnevik.core.util.Logger;
+import com.zalnevik.ims.kb.AbstractLatinIme;
+import com.zalnevik.kb.ImsUtils;
+import com.zalnevik.kb.ZalneVikApplication;
+import com.zalnevik.kb.common.OptionHandler;
+import com.zalnevik.voice.SettingsUtil;
+import com.zalnevik.voice.VoiceInputLogger;
+import com.zalnevik.voice.VoiceReflectionUtils;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Settings activity for Latin IME.
+ */
+public class LatinImeSettings extends PreferenceActivity implements
+        SharedPreferences.OnSharedPreferenceChangeListener, DialogInterface.OnDismissListener {
+
+    private static final Logger logger =
+        Logger.getLogger(LatinImeSettings.class.getSimpleName());
+    /**
+     * Id passed to showDialog and matched in onCreateDialog; it is the only dialog this activity
+     * builds.
+     */
+    private static final int VOICE_INPUT_CONFIRM_DIALOG = 0;
+    /**
+     * Records the voice warning-dialog and setting events; assigned only on the enabled path of
+     * onCreate.
+     */
+    private VoiceInputLogger mLogger;
+    private ListPreference mVoicePreference;
+    /**
+     * The voice_mode value that means off; every on/off test compares the stored value against
+     * this string, and a missing key counts as off.
+     */
+    private String mVoiceModeOff;
+    /**
+     * Remember if the user clicked the OK button
+     */
+    private boolean mOkClicked = false;
+    /** Voice input switched on/off in preference screen? */
+    private boolean mVoiceOn;
+
+    /**
+     * Performance tuning: CheckBoxPreference for showing hint upon key touch
+     */
+    private CheckBoxPreference preferenceHintOnKeypress = null;
+
+    /**
+     * Performance tuning: CheckBoxPreference for highlighting the keyboard
+     * button for key touch
+     */
+    private CheckBoxPreference preferenceHighlightOnKeypress = null;
+
+    /**
+     * Experimental: CheckBoxPreference for sticky buttons
+     */
+    private CheckBoxPreference preferenceStickyButtons = null;
+
+    /**
+     * Experimental: CheckBoxPreference for sticky buttons with various widths
+     */
+    private CheckBoxPreference preferenceStickyButtonsWithVariousWidth = null;
+
+    /**
+     * Experimental: ListPreference for size of sticky area
+     */
+    private ListPreference preferenceStickyAreaFraction = null;
+
+    @Override
+    protected void onCreate(Bundle icicle) {
+        super.onCreate(icicle);
+        setTitle(R.string.english_ime_settings);
+
+        if (CoreConfig.isZalneVikDisabled())
+        {
+            addPreferencesFromResource(R.xml.preferences_disabled);
+            ImsUtils.showApplicationDisabledActivity(this);
+        }
+        else
+        {
+            addPreferencesFromResource(R.xml.prefs);
+
+            // Preference Button Behavior Settings
+            PreferenceGroup groupButtonBehavior = (PreferenceGroup)
+                findPreference("button_behavior_settings");
+            // Fetched before the possible removal below, so the field still refers to the
+            // preference object even when it is taken out of the group.
+            mVoicePreference = (ListPreference)
+                findPreference("voice_mode");
+            if (VoiceReflectionUtils.isRecognitionAvailable(this) == false) {
+                logger.debug("onCreate() removing voice");
+                removePrefFromGroup(groupButtonBehavior, "voice_mode");
+            } else {
+                logger.debug("onCreate() updating voice");
+                updateVoiceModeSummary();
+            }
+
+            SharedPreferences prefs
+                = getPreferenceManager().getSharedPreferences();
+            // Registered before the defaults below are seeded, so a default that gets persisted
+            // here can already reach onSharedPreferenceChanged.
+            prefs.registerOnSharedPreferenceChangeListener(this);
+            mVoiceModeOff = getString(R.string.voice_mode_off);
+            // Starting state for detecting an off-to-on change; with no stored value it starts as
+            // off.
+            mVoiceOn = !prefs.getString("voice_mode", mVoiceModeOff)
+                .equals(mVoiceModeOff);
+            mLogger = VoiceInputLogger.getLogger(this);
+
+            if (!CoreUtils.isVibratorAvailable(this)) {
+                removePrefFromGroup(groupButtonBehavior, "vibrate_on");
+            }
+
+            // The default is applied only when nothing is stored, so a saved user choice is never
+            // overwritten.
+            if (!prefs.contains("sound_on")) {
+                CheckBoxPreference soundOn = (CheckBoxPreference) findPreference("sound_on");
+                soundOn.setChecked(Options.isDefaultSoundOn());
+            }
+
+            // Preference Button Size Settings
+            String keyFastInputType = getString(R.string.key_fast_input_type);
+            // With fast input disabled the entry is removed; otherwise the default typing type is
+            // written as a string, only if nothing is stored and the list has no value yet.
+            if (!CoreConfig.isFastInputEnabled())
+            {
+                PreferenceGroup group = (PreferenceGroup)
+                    findPreference("button_size_settings");
+                removePrefFromGroup(group, keyFastInputType);
+            }
+            else if (!prefs.contains(keyFastInputType))
+            {
+                ListPreference inputType = (ListPreference) findPreference(
+                    keyFastInputType);
+                if ((inputType != null) && (inputType.getValue() == null))
+                    inputType.setValue(
+                        String.valueOf(
+                            Options.getDefaultAlternateTypingType()
+                            ));
+            }
+
+            // Preference Prediction Settings
+            if (!prefs.contains("auto_complete")) {
+                CheckBoxPreference autoComplete =
+                    (CheckBoxPreference) findPreference("auto_complete");
+                // The auto-complete default comes from CoreConfig when nothing is stored.
+                autoComplete.setChecked(CoreConfig.isAutoCompleteEnabled());
+            }
+            // For SMS Dictionary Settings
+            if (CoreConfig.isSmsDictionaryEnabled()) {
+                // When the feature is enabled the SMS dictionary defaults to checked; when it is
+                // disabled the entry is removed. The contacts dictionary below follows the same
+                // rule.
+                if (!prefs.contains("key_enable_sms_dictionary")) {
+                    ((CheckBoxPreference)
+                        findPreference("key_enable_sms_dictionary"))
+                        .setChecked(true);
+                }
+            } else {
+                PreferenceGroup group = (PreferenceGroup) findPreference(
+                    "dictionary_settings");
+                removePrefFromGroup(group, "key_enable_sms_dictionary");
+            }
+
+            // For Contacts Dictionary Settings
+            if (CoreConfig.isContactsDictionaryEnabled()) {
+                if (!prefs.contains("key_enable_contacts_dictionary")) {
+                    ((CheckBoxPreference)
+                        findPreference("key_enable_contacts_dictionary"))
+                        .setChecked(true);
+                }
+            } else {
+                PreferenceGroup group = (PreferenceGroup) findPreference(
+                    "dictionary_settings");
+                removePrefFromGroup(group, "key_enable_contacts_dictionary");
+            }
+
+            // For approval settings
+            if (!CoreConfig.isWordApprovalEnabled())
+            {
+                PreferenceGroup group =
+                    (PreferenceGroup) findPreference("dictionary_settings");
+                // Without word approval, both approval entries are removed from the dictionary
+                // group.
+                removePrefFromGroup(group,
+                    getString(R.string.key_auto_approve_count));
+                removePrefFromGroup(group,
+                    getString(R.string.key_word_approval_list));
+            }
+
+            // Preference PerformanceTuningCategory
+            String keyPerformanceTuningCategory
+                = getString(R.string.key_performance_tuning_category);
+            if (CoreConfig.isPerformanceTuningEnabled())
+            {
+                // initialize preferenceHintOnKeypress
+                String keyHintOnKeypress =
+                    getString(R.string.key_hint_on_keypress);
+                // The two tuning checkboxes are kept in fields because
+                // updatePerformanceTuningSettings rewrites their state whenever the tuning type
+                // changes.
+                this.preferenceHintOnKeypress =
+                    (CheckBoxPreference)findPreference(keyHintOnKeypress);
+
+                // initialize preferenceHighlight
+                String keyHighlightOnKeypress =
+                    getString(R.string.key_highlight_on_keypress);
+                this.preferenceHighlightOnKeypress =
+                    (CheckBoxPreference)findPreference(keyHighlightOnKeypress);
+
+                // apply initial settings for preferences
+                updatePerformanceTuningSettings();
+            }
+            else
+                removeCategory(keyPerformanceTuningCategory);
+
+            // Preference experimentation category
+            if (!CoreConfig.showExperimentalSettings())
+                removeCategory(getString(R.string.key_experimental_category));
+            else
+            {
+                // initialize preferenceStickyButtons
+                {
+                    String key = getString(R.string.key_sticky_buttons);
+                    this.preferenceStickyButtons =
+                        (CheckBoxPreference)findPreference(key);
+                    // Sticky buttons default to on when nothing is stored.
+                    if (!prefs.contains(key))
+                        this.preferenceStickyButtons.setChecked(true);
+                }
+
+                // initialize preferenceStickyButtonsWithVariousWidth
+                {
+                    String key
+                        = getString(R.string.key_sticky_buttons_with_various_width);
+                    this.preferenceStickyButtonsWithVariousWidth =
+                        (CheckBoxPreference)findPreference(key);
+                }
+
+                // initialize preferenceStickyAreaFraction
+                {
+                    String key = getString(R.string.key_sticky_area_fraction);
+                    this.preferenceStickyAreaFraction
+                        = (ListPreference)findPreference(key);
+                    // Both defaults depend on whether the fraction is stored: on first use
+                    // various-width is unchecked and the fraction becomes "0.7", the string
+                    // Float.toString produces for 0.7f.
+                    if (!prefs.contains(key))
+                        this.preferenceStickyButtonsWithVariousWidth
+                            .setChecked(false);
+                    if (!prefs.contains(key))
+                        this.preferenceStickyAreaFraction.setValue(
+                            Float.toString(0.7f));
+                }
+
+                // apply initial settings for experimentation
+                updateStickyButtonsSettings();
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Done on every resume; the null check makes later resumes do nothing once the entry has
+        // already been removed.
+        if (AutoText.getSize(getListView()) < 1) {
+            // Hide the autotext setting if this device doesn't support it
+            Preference quickFixes = findPreference("quick_fixes");
+            if (quickFixes != null) {
+                PreferenceGroup parent = (PreferenceGroup)
+                    findPreference("prediction_settings");
+                parent.removePreference(quickFixes);
+            }
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Pairs with the registration in onCreate so the destroyed activity no longer receives
+        // change callbacks.
+        getPreferenceManager().getSharedPreferences()
+            .unregisterOnSharedPreferenceChangeListener(this);
+        super.onDestroy();
+    }
+
+    public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
+        // BackupManager is looked up by name because it exists only from API level 8; any
+        // reflection failure is only logged, and a new instance is built for each change.
+        if (CoreConfig.getSdkVersion() >= 8)
+        {
+            // Notify the backup manager via reflection (API level 8+)
+            try {
+                Class<?> backupManagerClass = Class
+                        .forName("android.app.backup.BackupManager");
+                Constructor<?> constructor = backupManagerClass
+                        .getConstructor(Context.class);
+                Object backupManager = constructor.newInstance(this);
+                Method dataChangeMethod = backupManagerClass
+                        .getMethod("dataChanged");
+                dataChangeMethod.invoke(backupManager);
+            } catch (Exception e) {
+                logger.error("Reflection exception", e);
+            }
+        }
+        // mVoiceOn still holds the state from before this change because it is refreshed only
+        // afterwards, so the confirmation appears only on an off-to-on change.
+        if (key.equals("voice_mode")) {
+            // User wants to turn on voice, but we need to show the warning
+            // message
+            if (!mVoiceOn
+                    && !prefs.getString("voice_mode", mVoiceModeOff).equals(
+                            mVoiceModeOff)) {
+                showVoiceConfirmation();
+            }
+        }
+        mVoiceOn = !prefs.getString("voice_mode", mVoiceModeOff).equals(
+                mVoiceModeOff);
+        // Runs for every key, not only voice_mode, so the summary always reflects the stored
+        // value.
+        updateVoiceModeSummary();
+        logger.debug("onSharedPreferenceChanged() key: {0}", key);
+
+        // Only keys that affect the dictionaries rebuild them; here growing_dictionary is matched
+        // as a literal, while the other keys come from string resources.
+        if ("growing_dictionary".equals(key)
+        || getResources().getString(R.string.key_enable_contacts_dictionary).equals(key)
+        || getResources().getString(R.string.key_enable_sms_dictionary).equals(key)
+        || getResources().getString(R.string.key_auto_approve_count).equals(key))
+            this.getOptionHandler().updateDictionarySettings();
+
+        // Button settings are pushed to the OptionHandler on every change, whatever the key.
+        this.getOptionHandler().updateButtonSetting();
+
+        if (getResources().getString(R.string.key_performance_tuning_type)
+            .equals(key))
+        {
+            this.updatePerformanceTuningSettings();
+        }
+
+        if (this.getResources().getString(R.string.key_sticky_buttons).equals(key))
+            this.updateStickyButtonsSettings();
+    }
+
+    /**
+     * Clearing the flag first means an OK from an earlier showing cannot stop onDismiss from
+     * switching voice off again.
+     */
+    private void showVoiceConfirmation() {
+        mOkClicked = false;
+        showDialog(VOICE_INPUT_CONFIRM_DIALOG);
+    }
+
+    private void updateVoiceModeSummary() {
+        // Picks the summary at the same position as the current value in the list, so the summary
+        // array must be ordered like the list values, and the current value must be one of them.
+        mVoicePreference
+                .setSummary(getResources().getStringArray(
+                        R.array.voice_input_modes_summary)[mVoicePreference
+                        .findIndexOfValue(mVoicePreference.getValue())]);
+    }
+
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        final Dialog dialog;
+        switch (id) {
+        case VOICE_INPUT_CONFIRM_DIALOG:
+            // On cancel the value is set back to off, and that write re-enters
+            // onSharedPreferenceChanged and clears mVoiceOn. On OK only the flag is set, which
+            // onDismiss reads afterwards.
+            DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int whichButton) {
+                    if (whichButton == DialogInterface.BUTTON_NEGATIVE) {
+                        mVoicePreference.setValue(mVoiceModeOff);
+                        mLogger.settingsWarningDialogCancel();
+                    } else if (whichButton == DialogInterface.BUTTON_POSITIVE) {
+                        mOkClicked = true;
+                        mLogger.settingsWarningDialogOk();
+                    }
+                    updateVoicePreference();
+                }
+            };
+            AlertDialog.Builder builder = new AlertDialog.Builder(this)
+                    .setTitle(R.string.voice_warning_title).setPositiveButton(
+                            android.R.string.ok, listener).setNegativeButton(
+                            android.R.string.cancel, listener);
+            // The supported locales come from a settings string, with a built-in fallback, split
+            // on whitespace; because trailing empty strings are dropped, the trailing space in the
+            // fallback adds no empty entry.
+            ArrayList<String> voiceInputSupportedLocales = AbstractLatinIme
+                    .newArrayList(SettingsUtil.getSettingsString(
+                            getContentResolver(),
+                            "latin_ime_voice_input_supported_locales",
+                            "en en_US en_GB en_AU en_CA en_IE en_IN en_NZ en_SG en_ZA ")
+                            .split("\\s+"));
+
+            // Matched against the default locale's toString form, for example en_US; a default
+            // such as fr_FR is not in the fallback list, so the message below starts with the
+            // locale-not-supported warning.
+            boolean localeSupported = voiceInputSupportedLocales
+                    .contains(Locale.getDefault().toString());
+            if (localeSupported) {
+                String message = getString(R.string.voice_warning_may_not_understand)
+                        + "\n\n" + getString(R.string.voice_hint_dialog_message);
+                builder.setMessage(message);
+            } else {
+                String message = getString(R.string.voice_warning_locale_not_supported)
+                        + "\n\n"
+                        + getString(R.string.voice_warning_may_not_understand)
+                        + "\n\n"
+                        + getString(R.string.voice_hint_dialog_message);
+                builder.setMessage(message);
+            }
+
+            // The dismiss listener is attached here so that closing the dialog by any route
+            // reaches onDismiss. With managed dialogs this method runs only on the first
+            // showDialog for the id, so the message and the shown event are produced then.
+            dialog = builder.create();
+            dialog.setOnDismissListener(this);
+            mLogger.settingsWarningDialogShown();
+            break;
+        default:
+            logger.error("unknown dialog {0}", Integer.valueOf(id));
+            dialog = null;
+        }
+        return dialog;
+    }
+
+    /**
+     * Also runs after back or an outside touch, when neither button was clicked; in that case
+     * mOkClicked stays false and voice is switched off.
+     */
+    public void onDismiss(DialogInterface dialog) {
+        mLogger.settingsWarningDialogDismissed();
+        if (!mOkClicked) {
+            // Voice input was not confirmed, so switch it off again
+            mVoicePreference.setValue(mVoiceModeOff);
+        }
+    }
+
+    /**
+     * Called after each button click so the logger records the voice setting that results from the
+     * user's choice.
+     */
+    private void updateVoicePreference() {
+        boolean isChecked = !mVoicePreference.getValue().equals(mVoiceModeOff);
+        if (isChecked) {
+            isChecked = true;
+        } else {
+            isChecked = false;
+        }
+        if (isChecked) {
+            mLogger.voiceInputSettingEnabled();
+        } else {
+            mLogger.voiceInputSettingDisabled();
+        }
+    }
+
+    private void removeCategory(String categoryKey)
+    {
+        PreferenceGroup group = (PreferenceGroup) findPreference(categoryKey);
+        getPreferenceScreen().removePreference(group);
+    }
+
+    private void removePrefFromGroup(PreferenceGroup group, String prefName) {
+        // Does nothing when either the group or the preference cannot be found.
+        Preference pref = findPreference(prefName);
+        if ((group != null) && (pref != null))
+            group.removePreference(pref);
+    }
+
+    private void updatePerformanceTuningSettings()
+    {
+        logger.debug("updatePerformanceTuningSettings()");
+        final boolean autoPerformanceTuning =
+            OptionHandler.isAutoPerformanceTuning(this);
+        {
+            this.preferenceHintOnKeypress.setEnabled(!autoPerformanceTuning);
+            this.preferenceHighlightOnKeypress.setEnabled(!autoPerformanceTuning);
+            this.preferenceHintOnKeypress.setChecked(
+                OptionHandler.isHintOnKeypress(this));
+            this.preferenceHighlightOnKeypress.setChecked(
+                OptionHandler.isHighlightOnKeypress(this));
+        }
+    }
+
+    private void updateStickyButtonsSettings()
+    {
+        logger.debug("updateStickyButtonsSettings()");
+        if (this.preferenceStickyButtons.isChecked())
+        {
+            this.preferenceStickyButtonsWithVariousWidth.setEnabled(true);
+            this.preferenceStickyAreaFraction.setEnabled(true);
+        }
+        else
+        {
+            this.preferenceStickyButtonsWithVariousWidth.setChecked(false);
+            this.preferenceStickyButtonsWithVariousWidth.setEnabled(false);
+            this.preferenceStickyAreaFraction.setEnabled(false);
+        }
+    }
+
+    public OptionHandler getOptionHandler()
+    {
+        return ((ZalneVikApplication)this.getApplication())
+            .getOptionHandler();
+    }
+}
