@@ -20,6 +20,11 @@ public interface IResizableKey {
     
     int getX();
 
+    /**
+     * Top of the key; keys with the same Y form one row.
+     */
+    int getY();
+
     int getWidth();
 
     void setWidth(int width);

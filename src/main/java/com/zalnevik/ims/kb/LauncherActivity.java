@@ -31,7 +31,7 @@ public class LauncherActivity extends Activity {
 
       // Displays the logo.
       ImageView tbLogo = (ImageView) findViewById(R.id.image_tb);
-      tbLogo.setImageResource(R.drawable.logo);
+      tbLogo.setImageResource(R.drawable.ic_launcher);
 
       Button button = (Button) findViewById(R.id.button_settings);
       button.setOnClickListener(new View.OnClickListener() {
