@@ -16,7 +16,7 @@ public class WordRecordFrequencyComparator implements Comparator<char[]> {
      */
     @Override
     public int compare(final char[] word1, final char[] word2) {
-        // The last char holds the frequency, so this orders ascending, lowest frequency first.
-        return word1[word1.length-1] - word2[word2.length-1];
+        // The last char holds the frequency; most frequent first.
+        return word2[word2.length-1] - word1[word1.length-1];
     }
 }

@@ -47,7 +47,7 @@ public class DictionarySupplierConnector implements IDictionaryConnector {
 
     @Override
     public char[][] getMatchingWords(String partialText, boolean sortByFrequency) {
-        // With sortByFrequency the result runs from lowest to highest frequency.
+        // With sortByFrequency the most frequent words come first.
         return this.table.getSimilarWords(partialText, sortByFrequency);
     }
 
