@@ -7,8 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
 import com.zalnevik.common.LauncherActivity;
 import com.zalnevik.kb.free.FreeTbApplication;
+import com.zalnevik.sdk.view.CommonOptionsImpl;
+import com.zalnevik.sdk.view.EmbeddedKeyboardTest;
+import com.zalnevik.sdk.view.ZalneVikImpl;
+import com.zalnevik.sdk.view.ZalneVikKeyboard;
+import com.zalnevik.sdk.view.internal.latin.DefaultSettingsValues;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,8 +31,10 @@ import java.io.FileOutputStream;
 
 /**
  * Starts the app in its host, Robolectric: boots the application from the manifest, opens the
- * launcher screen, prints what it shows and saves a screenshot under target/.
- * Run it with: mvn -q test -Dtest=StartApp
+ * launcher screen, prints what it shows and saves a screenshot under target/. Then it lays out
+ * the embeddable keyboard under an editor, types the text given in -Dtext, and prints the
+ * editor's text and the suggestions.
+ * Run it with: mvn -q test -Dtest=StartApp -Dtext=hel
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +50,27 @@ public class StartApp {
         System.out.println("Launcher screen:");
         print(launcher.getWindow().getDecorView());
         screenshot(launcher.getWindow().getDecorView(), "launcher.png");
+
+        // The embeddable keyboard, as another app lays it out; it types the text given in -Dtext.
+        Activity host = Robolectric.setupActivity(Activity.class);
+        LinearLayout layout = new LinearLayout(host);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        EditText editText = new EditText(host);
+        ZalneVikKeyboard keyboard = new ZalneVikKeyboard(host, null);
+        layout.addView(editText);
+        layout.addView(keyboard);
+        host.setContentView(layout);
+        ZalneVikImpl impl = new ZalneVikImpl(host, new CommonOptionsImpl());
+        impl.initialize();
+        keyboard.initializeZalneVik(impl, new DefaultSettingsValues());
+        keyboard.setInputField(editText);
+        Thread.sleep(1000); // the dictionaries load on the engine's thread
+        for (char c : System.getProperty("text").toCharArray()) {
+            EmbeddedKeyboardTest.tap(String.valueOf(c));
+        }
+        System.out.println("Embedded keyboard, editor text: \"" + editText.getText() + "\"");
+        System.out.println("Suggestions: " + EmbeddedKeyboardTest.suggestions());
+        screenshot(host.getWindow().getDecorView(), "keyboard.png");
     }
 
     static void print(View view) {

@@ -57,7 +57,7 @@ public class EmbeddedKeyboardTest {
         return KeyboardSwitcherFactoryShell.getInstance().getKeyboardView();
     }
 
-    static void tap(String label) {
+    public static void tap(String label) {
         tap(findKey(label));
     }
 
@@ -92,7 +92,7 @@ public class EmbeddedKeyboardTest {
         throw new AssertionError("no suggestion " + word);
     }
 
-    static List<String> suggestions() {
+    public static List<String> suggestions() {
         SuggestionsView view = (SuggestionsView) KeyboardSwitcherFactoryShell.getInstance().mCurrentInputView
                 .findViewById(R.id.suggestions_view);
         List<String> words = new ArrayList<String>();
