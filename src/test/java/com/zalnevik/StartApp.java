@@ -7,15 +7,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import android.text.InputType;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.zalnevik.common.LauncherActivity;
 import com.zalnevik.kb.free.FreeTbApplication;
+import com.zalnevik.kb.free.InputMethodTest;
 import com.zalnevik.sdk.view.CommonOptionsImpl;
 import com.zalnevik.sdk.view.EmbeddedKeyboardTest;
 import com.zalnevik.sdk.view.ZalneVikImpl;
 import com.zalnevik.sdk.view.ZalneVikKeyboard;
+import com.zalnevik.sdk.view.internal.keyboard.KeyboardSwitcherFactoryShell;
 import com.zalnevik.sdk.view.internal.latin.DefaultSettingsValues;
 
 import org.junit.Test;
@@ -33,7 +36,7 @@ import java.io.FileOutputStream;
  * Starts the app in its host, Robolectric: boots the application from the manifest, opens the
  * launcher screen, prints what it shows and saves a screenshot under target/. Then it lays out
  * the embeddable keyboard under an editor, types the text given in -Dtext, and prints the
- * editor's text and the suggestions.
+ * editor's text and the suggestions; then it does the same with the input method.
  * Run it with: mvn -q test -Dtest=StartApp -Dtext=hel
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +74,30 @@ public class StartApp {
         System.out.println("Embedded keyboard, editor text: \"" + editText.getText() + "\"");
         System.out.println("Suggestions: " + EmbeddedKeyboardTest.suggestions());
         screenshot(host.getWindow().getDecorView(), "keyboard.png");
+
+        // The input method, started on an editor as Android starts it.
+        Activity editor = Robolectric.setupActivity(Activity.class);
+        EditText imeText = new EditText(editor);
+        imeText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        editor.setContentView(imeText);
+        InputMethodTest.startInputMethod(imeText);
+        Thread.sleep(1000);
+        for (char c : System.getProperty("text").toCharArray()) {
+            EmbeddedKeyboardTest.tap(String.valueOf(c));
+        }
+        System.out.println("Input method, editor text: \"" + imeText.getText() + "\"");
+        System.out.println("Suggestions: " + EmbeddedKeyboardTest.suggestions());
+        // For the screenshot the input view is shown under the editor, as the screen shows both.
+        View inputView = KeyboardSwitcherFactoryShell.getInstance().mCurrentInputView;
+        ((ViewGroup) inputView.getParent()).removeView(inputView);
+        LinearLayout screen = new LinearLayout(editor);
+        screen.setOrientation(LinearLayout.VERTICAL);
+        ((ViewGroup) imeText.getParent()).removeView(imeText);
+        screen.addView(imeText, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
+        screen.addView(inputView);
+        editor.setContentView(screen);
+        screenshot(editor.getWindow().getDecorView(), "input_method.png");
     }
 
     static void print(View view) {

@@ -53,7 +53,7 @@ public class EmbeddedKeyboardTest {
         Thread.sleep(1500); // the dictionaries load on the engine's thread
     }
 
-    static LatinKeyboardView keyboardView() {
+    public static LatinKeyboardView keyboardView() {
         return KeyboardSwitcherFactoryShell.getInstance().getKeyboardView();
     }
 
@@ -61,7 +61,7 @@ public class EmbeddedKeyboardTest {
         tap(findKey(label));
     }
 
-    static Key findKey(String label) {
+    public static Key findKey(String label) {
         for (Key key : keyboardView().getKeyboard().mKeys) {
             if (label.equals(key.getLabel()) || key.getLabel() == null && key.mCode == label.charAt(0)) {
                 return key;
@@ -80,7 +80,7 @@ public class EmbeddedKeyboardTest {
         ShadowLooper.idleMainLooper();
     }
 
-    static void tapSuggestion(String word) {
+    public static void tapSuggestion(String word) {
         SuggestionsView view = (SuggestionsView) KeyboardSwitcherFactoryShell.getInstance().mCurrentInputView
                 .findViewById(R.id.suggestions_view);
         for (int i = 0; i < view.getChildCount(); i++) {

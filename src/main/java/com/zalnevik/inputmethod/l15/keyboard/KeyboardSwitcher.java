@@ -17,6 +17,7 @@ import com.zalnevik.sdk.view.ViewFeatureManager;
 import com.zalnevik.sdk.view.internal.keyboard.KeyboardSwitcherShell;
 import com.zalnevik.sdk.view.internal.keyboard.KeyboardXmlMapper;
 import com.zalnevik.sdk.view.internal.keyboard.PointerTracker;
+import com.zalnevik.sdk.view.internal.keyboard.PointerTrackerKeyEventHandler;
 
 /**
  * Binds the shared keyboard switching logic to LatinIME and rebuilds the input view when
@@ -111,6 +112,11 @@ public class KeyboardSwitcher extends KeyboardSwitcherShell implements SharedPre
     @Override
     protected void startDisplayLanguageOnSpacebar(boolean localeChanged) {
         mInputMethodService.mHandler.startDisplayLanguageOnSpacebar(localeChanged);
+    }
+
+    @Override
+    public PointerTracker newPointerTracker(int id, PointerTrackerKeyEventHandler handler) {
+        return new SubPointTracker(id, handler);
     }
 
     @Override

@@ -13,6 +13,7 @@ public class Key implements IResizableKey {
     public static final int CODE_DELETE = -5;
     public static final int CODE_SPACE = 32;
     public static final int CODE_ENTER = 10;
+    public static final int CODE_SETTINGS = -100;
 
     public int mCode;
     public CharSequence mLabel;

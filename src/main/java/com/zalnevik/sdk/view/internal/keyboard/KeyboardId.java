@@ -12,13 +12,16 @@ public class KeyboardId {
     public final int mWidth;
     /** True when unlikely keys are drawn in their own colour. */
     public final boolean mColorMode;
+    public final boolean mHasSettingsKey;
 
-    public KeyboardId(Locale locale, int xmlId, boolean isAlphabet, int width, boolean colorMode) {
+    public KeyboardId(Locale locale, int xmlId, boolean isAlphabet, int width, boolean colorMode,
+            boolean hasSettingsKey) {
         mLocale = locale;
         mXmlId = xmlId;
         mIsAlphabet = isAlphabet;
         mWidth = width;
         mColorMode = colorMode;
+        mHasSettingsKey = hasSettingsKey;
     }
 
     @Override
@@ -34,6 +37,6 @@ public class KeyboardId {
     @Override
     public String toString() {
         return mLocale + "_" + Integer.toHexString(mXmlId) + (mIsAlphabet ? "_alphabet_" : "_symbols_")
-                + mWidth + (mColorMode ? "_color" : "");
+                + mWidth + (mColorMode ? "_color" : "") + (mHasSettingsKey ? "_settings" : "");
     }
 }

@@ -53,6 +53,7 @@ public class KeyboardSwitcherShell {
     private LatinKeyboardView mKeyboardView;
     private LatinKeyboard mCurrentKeyboard;
     private Locale mLoadedLocale;
+    private ISettingsValues mSettingsValues;
     private boolean mIsSymbols;
     private int mShiftKeyState = KEY_RELEASED;
     private int mSymbolKeyState = KEY_RELEASED;
@@ -145,6 +146,7 @@ public class KeyboardSwitcherShell {
         Locale locale = mSubtypeSwitcher.getInputLocale();
         boolean localeChanged = !locale.equals(mLoadedLocale);
         mLoadedLocale = locale;
+        mSettingsValues = settingsValues;
         mIsSymbols = false;
         mShiftKeyState = KEY_RELEASED;
         mSymbolKeyState = KEY_RELEASED;
@@ -162,7 +164,8 @@ public class KeyboardSwitcherShell {
 
     private LatinKeyboard getKeyboard(int xmlId, boolean isAlphabet) {
         int width = mResources.getDisplayMetrics().widthPixels;
-        KeyboardId id = new KeyboardId(mLoadedLocale, xmlId, isAlphabet, width, commonOptions.canChangeButtonsColorMode());
+        KeyboardId id = new KeyboardId(mLoadedLocale, xmlId, isAlphabet, width, commonOptions.canChangeButtonsColorMode(),
+                mSettingsValues.isSettingsKeyEnabled());
         LatinKeyboard keyboard = mKeyboardCache.get(id);
         if (keyboard == null) {
             keyboard = new LatinKeyboard(mThemeContext, id);

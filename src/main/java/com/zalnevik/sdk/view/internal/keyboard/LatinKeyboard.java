@@ -22,7 +22,7 @@ import java.util.List;
  * A keyboard built from a layout XML: &lt;Keyboard&gt; holds &lt;Row&gt;s of &lt;Key&gt;s, and
  * &lt;include&gt; pulls in the rows of another layout. Key widths are fractions of the keyboard
  * width (a &lt;Row&gt;'s keyWidth is the default of its keys); a key without a code enters the
- * first character of its label.
+ * first character of its label. The settings key is left out unless the id asks for it.
  */
 public class LatinKeyboard implements IResizableKeyboard {
     private static final int MIN_RESIZABLE_ROWS = 3;
@@ -91,6 +91,9 @@ public class LatinKeyboard implements IResizableKeyboard {
                             a.getBoolean(R.styleable.Keyboard_Key_isRepeatable, false),
                             x + mHorizontalGap / 2, mCurrentY, width - mHorizontalGap, mRowHeight, mHorizontalGap);
                     a.recycle();
+                    if (code == Key.CODE_SETTINGS && !mId.mHasSettingsKey) {
+                        continue;
+                    }
                     if (code == Key.CODE_SPACE) {
                         mSpaceKey = key;
                     }

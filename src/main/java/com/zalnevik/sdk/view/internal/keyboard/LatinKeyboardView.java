@@ -125,6 +125,10 @@ public class LatinKeyboardView extends View implements PointerTrackerKeyEventHan
             int color = unlikely ? mKeyTextUnlikelyColor : mKeyTextColor;
             mPaint.setColor(key == mKeyboard.getSpaceKey() ? (color & 0x00FFFFFF) | (mPaint.getAlpha() << 24) : color);
             mPaint.setTextSize(label.length() == 1 ? mKeyLetterSize : mKeyLetterSize * 0.6f);
+            float textWidth = mPaint.measureText(label);
+            if (textWidth > key.getWidth() * 0.9f) {
+                mPaint.setTextSize(mPaint.getTextSize() * key.getWidth() * 0.9f / textWidth);
+            }
             float baseline = top + key.mHeight / 2 - (mPaint.descent() + mPaint.ascent()) / 2;
             canvas.drawText(label, left + key.getWidth() / 2, baseline, mPaint);
         }

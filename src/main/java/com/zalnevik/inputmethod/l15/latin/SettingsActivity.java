@@ -3,11 +3,10 @@
  * device does not support and seeds defaults for keys that have nothing stored yet. Once
  * registered, the shared-preference listener handles every change the same way: it notifies the
  * backup manager, refreshes the voice summary and forwards the change to the application's
- * OptionHandler. Some keys also refresh the dictionary, performance-tuning or sticky-button
- * settings. Switching voice input from off to on opens a confirmation dialog, and mVoiceOn and
+ * OptionHandler. Some keys also refresh the dictionary settings. Switching voice input from off to on opens a confirmation dialog, and mVoiceOn and
  * mOkClicked carry that flow between the change handler, the click listener and onDismiss.
  */
-package com.zalnevik;
+package com.zalnevik.inputmethod.l15.latin;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -22,14 +21,16 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceGroup;
 import android.text.AutoText;
 
+import com.zalnevik.common.CommonUtils;
+import com.zalnevik.common.OptionHandler;
+import com.zalnevik.common.Options;
+import com.zalnevik.common.ZalneVikApplication;
 import com.zalnevik.core.CoreConfig;
-import com.zalnevik.core.CoreUtils;
-import com.zalnevik.core.Options;
+import com.zalnevik.core.DictUtils;
+import com.zalnevik.core.java.FeatureManager;
 import com.zalnevik.core.util.Logger;
-import com.zalnevik.ims.kb.AbstractLatinIme;
-import com.zalnevik.kb.ImsUtils;
-import com.zalnevik.kb.ZalneVikApplication;
-import com.zalnevik.kb.common.OptionHandler;
+import com.zalnevik.inputmethod.l15.R;
+import com.zalnevik.sdk.view.IZalneVik;
 import com.zalnevik.voice.SettingsUtil;
 import com.zalnevik.voice.VoiceInputLogger;
 import com.zalnevik.voice.VoiceReflectionUtils;
@@ -37,16 +38,17 @@ import com.zalnevik.voice.VoiceReflectionUtils;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Locale;
 
 /**
  * Settings activity for Latin IME.
  */
-public class LatinImeSettings extends PreferenceActivity implements
+public class SettingsActivity extends PreferenceActivity implements
         SharedPreferences.OnSharedPreferenceChangeListener, DialogInterface.OnDismissListener {
 
     private static final Logger logger =
-        Logger.getLogger(LatinImeSettings.class.getSimpleName());
+        Logger.getLogger(SettingsActivity.class.getSimpleName());
     /**
      * Id passed to showDialog and matched in onCreateDialog; it is the only dialog this activity
      * builds.
@@ -70,41 +72,15 @@ public class LatinImeSettings extends PreferenceActivity implements
     /** Voice input switched on/off in preference screen? */
     private boolean mVoiceOn;
 
-    /**
-     * Performance tuning: CheckBoxPreference for showing hint upon key touch
-     */
-    private CheckBoxPreference preferenceHintOnKeypress = null;
-
-    /**
-     * Performance tuning: CheckBoxPreference for highlighting the keyboard
-     * button for key touch
-     */
-    private CheckBoxPreference preferenceHighlightOnKeypress = null;
-
-    /**
-     * Experimental: CheckBoxPreference for sticky buttons
-     */
-    private CheckBoxPreference preferenceStickyButtons = null;
-
-    /**
-     * Experimental: CheckBoxPreference for sticky buttons with various widths
-     */
-    private CheckBoxPreference preferenceStickyButtonsWithVariousWidth = null;
-
-    /**
-     * Experimental: ListPreference for size of sticky area
-     */
-    private ListPreference preferenceStickyAreaFraction = null;
-
     @Override
     protected void onCreate(Bundle icicle) {
         super.onCreate(icicle);
-        setTitle(R.string.english_ime_settings);
+        setTitle(R.string.zalnevik_ime_settings);
 
-        if (CoreConfig.isZalneVikDisabled())
+        FeatureManager featureManager = ((IZalneVik) getApplication()).getEngine().getFeatureManager();
+        if (featureManager.isZalneVikDisabled())
         {
-            addPreferencesFromResource(R.xml.preferences_disabled);
-            ImsUtils.showApplicationDisabledActivity(this);
+            CommonUtils.showApplicationDisabledActivity(this, featureManager);
         }
         else
         {
@@ -137,7 +113,7 @@ public class LatinImeSettings extends PreferenceActivity implements
                 .equals(mVoiceModeOff);
             mLogger = VoiceInputLogger.getLogger(this);
 
-            if (!CoreUtils.isVibratorAvailable(this)) {
+            if (!DictUtils.isVibratorAvailable(this, featureManager)) {
                 removePrefFromGroup(groupButtonBehavior, "vibrate_on");
             }
 
@@ -145,14 +121,14 @@ public class LatinImeSettings extends PreferenceActivity implements
             // overwritten.
             if (!prefs.contains("sound_on")) {
                 CheckBoxPreference soundOn = (CheckBoxPreference) findPreference("sound_on");
-                soundOn.setChecked(Options.isDefaultSoundOn());
+                soundOn.setChecked(Options.isDefaultSoundOn(featureManager));
             }
 
             // Preference Button Size Settings
             String keyFastInputType = getString(R.string.key_fast_input_type);
             // With fast input disabled the entry is removed; otherwise the default typing type is
             // written as a string, only if nothing is stored and the list has no value yet.
-            if (!CoreConfig.isFastInputEnabled())
+            if (!featureManager.isFastInputEnabled())
             {
                 PreferenceGroup group = (PreferenceGroup)
                     findPreference("button_size_settings");
@@ -165,7 +141,7 @@ public class LatinImeSettings extends PreferenceActivity implements
                 if ((inputType != null) && (inputType.getValue() == null))
                     inputType.setValue(
                         String.valueOf(
-                            Options.getDefaultAlternateTypingType()
+                            Options.getDefaultAlternateTypingType(featureManager)
                             ));
             }
 
@@ -173,11 +149,11 @@ public class LatinImeSettings extends PreferenceActivity implements
             if (!prefs.contains("auto_complete")) {
                 CheckBoxPreference autoComplete =
                     (CheckBoxPreference) findPreference("auto_complete");
-                // The auto-complete default comes from CoreConfig when nothing is stored.
-                autoComplete.setChecked(CoreConfig.isAutoCompleteEnabled());
+                // Auto-complete is on when nothing is stored.
+                autoComplete.setChecked(true);
             }
             // For SMS Dictionary Settings
-            if (CoreConfig.isSmsDictionaryEnabled()) {
+            if (featureManager.isSmsDictionaryEnabled()) {
                 // When the feature is enabled the SMS dictionary defaults to checked; when it is
                 // disabled the entry is removed. The contacts dictionary below follows the same
                 // rule.
@@ -193,7 +169,7 @@ public class LatinImeSettings extends PreferenceActivity implements
             }
 
             // For Contacts Dictionary Settings
-            if (CoreConfig.isContactsDictionaryEnabled()) {
+            if (featureManager.isContactsDictionaryEnabled()) {
                 if (!prefs.contains("key_enable_contacts_dictionary")) {
                     ((CheckBoxPreference)
                         findPreference("key_enable_contacts_dictionary"))
@@ -206,7 +182,7 @@ public class LatinImeSettings extends PreferenceActivity implements
             }
 
             // For approval settings
-            if (!CoreConfig.isWordApprovalEnabled())
+            if (!featureManager.isWordApprovalEnabled())
             {
                 PreferenceGroup group =
                     (PreferenceGroup) findPreference("dictionary_settings");
@@ -218,74 +194,6 @@ public class LatinImeSettings extends PreferenceActivity implements
                     getString(R.string.key_word_approval_list));
             }
 
-            // Preference PerformanceTuningCategory
-            String keyPerformanceTuningCategory
-                = getString(R.string.key_performance_tuning_category);
-            if (CoreConfig.isPerformanceTuningEnabled())
-            {
-                // initialize preferenceHintOnKeypress
-                String keyHintOnKeypress =
-                    getString(R.string.key_hint_on_keypress);
-                // The two tuning checkboxes are kept in fields because
-                // updatePerformanceTuningSettings rewrites their state whenever the tuning type
-                // changes.
-                this.preferenceHintOnKeypress =
-                    (CheckBoxPreference)findPreference(keyHintOnKeypress);
-
-                // initialize preferenceHighlight
-                String keyHighlightOnKeypress =
-                    getString(R.string.key_highlight_on_keypress);
-                this.preferenceHighlightOnKeypress =
-                    (CheckBoxPreference)findPreference(keyHighlightOnKeypress);
-
-                // apply initial settings for preferences
-                updatePerformanceTuningSettings();
-            }
-            else
-                removeCategory(keyPerformanceTuningCategory);
-
-            // Preference experimentation category
-            if (!CoreConfig.showExperimentalSettings())
-                removeCategory(getString(R.string.key_experimental_category));
-            else
-            {
-                // initialize preferenceStickyButtons
-                {
-                    String key = getString(R.string.key_sticky_buttons);
-                    this.preferenceStickyButtons =
-                        (CheckBoxPreference)findPreference(key);
-                    // Sticky buttons default to on when nothing is stored.
-                    if (!prefs.contains(key))
-                        this.preferenceStickyButtons.setChecked(true);
-                }
-
-                // initialize preferenceStickyButtonsWithVariousWidth
-                {
-                    String key
-                        = getString(R.string.key_sticky_buttons_with_various_width);
-                    this.preferenceStickyButtonsWithVariousWidth =
-                        (CheckBoxPreference)findPreference(key);
-                }
-
-                // initialize preferenceStickyAreaFraction
-                {
-                    String key = getString(R.string.key_sticky_area_fraction);
-                    this.preferenceStickyAreaFraction
-                        = (ListPreference)findPreference(key);
-                    // Both defaults depend on whether the fraction is stored: on first use
-                    // various-width is unchecked and the fraction becomes "0.7", the string
-                    // Float.toString produces for 0.7f.
-                    if (!prefs.contains(key))
-                        this.preferenceStickyButtonsWithVariousWidth
-                            .setChecked(false);
-                    if (!prefs.contains(key))
-                        this.preferenceStickyAreaFraction.setValue(
-                            Float.toString(0.7f));
-                }
-
-                // apply initial settings for experimentation
-                updateStickyButtonsSettings();
-            }
         }
     }
 
@@ -360,16 +268,7 @@ public class LatinImeSettings extends PreferenceActivity implements
             this.getOptionHandler().updateDictionarySettings();
 
         // Button settings are pushed to the OptionHandler on every change, whatever the key.
-        this.getOptionHandler().updateButtonSetting();
-
-        if (getResources().getString(R.string.key_performance_tuning_type)
-            .equals(key))
-        {
-            this.updatePerformanceTuningSettings();
-        }
-
-        if (this.getResources().getString(R.string.key_sticky_buttons).equals(key))
-            this.updateStickyButtonsSettings();
+        this.getOptionHandler().updateButtonSettings();
     }
 
     /**
@@ -417,12 +316,12 @@ public class LatinImeSettings extends PreferenceActivity implements
             // The supported locales come from a settings string, with a built-in fallback, split
             // on whitespace; because trailing empty strings are dropped, the trailing space in the
             // fallback adds no empty entry.
-            ArrayList<String> voiceInputSupportedLocales = AbstractLatinIme
-                    .newArrayList(SettingsUtil.getSettingsString(
+            ArrayList<String> voiceInputSupportedLocales = new ArrayList<String>(Arrays
+                    .asList(SettingsUtil.getSettingsString(
                             getContentResolver(),
                             "latin_ime_voice_input_supported_locales",
                             "en en_US en_GB en_AU en_CA en_IE en_IN en_NZ en_SG en_ZA ")
-                            .split("\\s+"));
+                            .split("\\s+")));
 
             // Matched against the default locale's toString form, for example en_US; a default
             // such as fr_FR is not in the fallback list, so the message below starts with the
@@ -486,48 +385,11 @@ public class LatinImeSettings extends PreferenceActivity implements
         }
     }
 
-    private void removeCategory(String categoryKey)
-    {
-        PreferenceGroup group = (PreferenceGroup) findPreference(categoryKey);
-        getPreferenceScreen().removePreference(group);
-    }
-
     private void removePrefFromGroup(PreferenceGroup group, String prefName) {
         // Does nothing when either the group or the preference cannot be found.
         Preference pref = findPreference(prefName);
         if ((group != null) && (pref != null))
             group.removePreference(pref);
-    }
-
-    private void updatePerformanceTuningSettings()
-    {
-        logger.debug("updatePerformanceTuningSettings()");
-        final boolean autoPerformanceTuning =
-            OptionHandler.isAutoPerformanceTuning(this);
-        {
-            this.preferenceHintOnKeypress.setEnabled(!autoPerformanceTuning);
-            this.preferenceHighlightOnKeypress.setEnabled(!autoPerformanceTuning);
-            this.preferenceHintOnKeypress.setChecked(
-                OptionHandler.isHintOnKeypress(this));
-            this.preferenceHighlightOnKeypress.setChecked(
-                OptionHandler.isHighlightOnKeypress(this));
-        }
-    }
-
-    private void updateStickyButtonsSettings()
-    {
-        logger.debug("updateStickyButtonsSettings()");
-        if (this.preferenceStickyButtons.isChecked())
-        {
-            this.preferenceStickyButtonsWithVariousWidth.setEnabled(true);
-            this.preferenceStickyAreaFraction.setEnabled(true);
-        }
-        else
-        {
-            this.preferenceStickyButtonsWithVariousWidth.setChecked(false);
-            this.preferenceStickyButtonsWithVariousWidth.setEnabled(false);
-            this.preferenceStickyAreaFraction.setEnabled(false);
-        }
     }
 
     public OptionHandler getOptionHandler()

@@ -1,0 +1,135 @@
+package com.zalnevik.kb.free;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.zalnevik.sdk.view.EmbeddedKeyboardTest.suggestions;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.preference.PreferenceManager;
+import android.text.InputType;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.widget.EditText;
+
+import com.zalnevik.R;
+import com.zalnevik.ZalneVikFreePreferenceActivity;
+import com.zalnevik.sdk.view.EmbeddedKeyboardTest;
+import com.zalnevik.sdk.view.IZalneVik;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class InputMethodTest {
+    private EditText editText;
+    private FreeTbLatinIme ime;
+
+    @Before
+    public void setUp() throws Exception {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        editText = new EditText(activity);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
+        activity.setContentView(editText);
+        ime = startInputMethod(editText);
+        Thread.sleep(1000); // the dictionaries load on the engine's thread
+    }
+
+    /** Starts the input method on the editor's input connection and shows its input view. */
+    public static FreeTbLatinIme startInputMethod(EditText editText) {
+        FreeTbLatinIme ime = Robolectric.buildService(FreeTbLatinIme.class).create().get();
+        EditorInfo info = new EditorInfo();
+        InputConnection ic = editText.onCreateInputConnection(info);
+        ReflectionHelpers.callInstanceMethod(android.inputmethodservice.InputMethodService.class, ime, "doStartInput",
+                ClassParameter.from(InputConnection.class, ic), ClassParameter.from(EditorInfo.class, info),
+                ClassParameter.from(boolean.class, false));
+        View inputView = ime.onCreateInputView();
+        ime.setInputView(inputView);
+        ime.onStartInputView(info, false);
+        return ime;
+    }
+
+    @Test
+    public void typesSuggestsCommitsLearnsAndOpensSettings() throws Exception {
+        tap("h", "e", "l");
+        assertEquals("Hel", editText.getText().toString());
+        assertEquals(Arrays.asList("Hel", "Help", "Hello"), suggestions());
+        tap("Del");
+        assertEquals("He", editText.getText().toString());
+        // the likely next letters grow
+        assertTrue(EmbeddedKeyboardTest.findKey("r").getWidth() > EmbeddedKeyboardTest.findKey("q").getWidth());
+        EmbeddedKeyboardTest.tapSuggestion("Her");
+        tap(" ", "z", "a", "l", "n", "e", "v", "i", "k", " ");
+        assertEquals("Her zalnevik ", editText.getText().toString());
+        assertTrue(((IZalneVik) RuntimeEnvironment.getApplication()).getEngine().isValidWord("zalnevik"));
+        tap("z", "a", "l");
+        assertTrue(suggestions().toString(), suggestions().contains("zalnevik"));
+
+        tap("Set");
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ZalneVikFreePreferenceActivity.class.getName(), started.getComponent().getClassName());
+
+        PreferenceManager.getDefaultSharedPreferences(ime).edit().putString("key_keyboard_theme", "BLUE").commit();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0xFF0B1A2E, ((ColorDrawable) EmbeddedKeyboardTest.keyboardView().getBackground()).getColor());
+    }
+
+    @Test
+    public void hangulLettersComposeIntoASyllableAndShiftSwapsLabels() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("selected_languages", "en_US,ko").putString("input_language", "ko").commit();
+        ime = startInputMethod(editText);
+        Thread.sleep(1000);
+        tap("ㅎ", "ㅏ", "ㄴ");
+        assertEquals("한", editText.getText().toString());
+        assertEquals(Arrays.asList("한", "한국", "한국어", "하나"), suggestions());
+        tap(" ");
+        assertEquals("한 ", editText.getText().toString());
+
+        tap("Shift");
+        tap("ㅃ");
+        assertEquals("한 ㅃ", editText.getText().toString());
+        EmbeddedKeyboardTest.findKey("ㅂ");
+    }
+
+    @Test
+    public void separatorCommitsTheWordWithItAndAutoCapsFollowsTheSentence() {
+        tap("h", "i", ".");
+        assertEquals("Hi.", editText.getText().toString());
+        assertEquals(Arrays.asList(".", ",", "?", "!", "'"), suggestions());
+        tap(" ", "y", "o", "?123", "!", "ABC");
+        assertEquals("Hi. Yo!", editText.getText().toString());
+
+        PreferenceManager.getDefaultSharedPreferences(ime).edit().putBoolean("auto_cap", false).commit();
+        tap(" ", "s");
+        assertEquals("Hi. Yo! s", editText.getText().toString());
+    }
+
+    @Test
+    public void languageKeyMovesToTheNextSelectedLanguage() {
+        PreferenceManager.getDefaultSharedPreferences(ime).edit().putString("selected_languages", "en_US,de").commit();
+        tap("Lang");
+        assertEquals(R.xml.tb_de_kbd_qwerty, EmbeddedKeyboardTest.keyboardView().getKeyboard().mId.mXmlId);
+        assertEquals("de", PreferenceManager.getDefaultSharedPreferences(ime).getString("input_language", null));
+        tap("Lang");
+        assertEquals(R.xml.tb_en_kbd_qwerty, EmbeddedKeyboardTest.keyboardView().getKeyboard().mId.mXmlId);
+    }
+
+    static void tap(String... labels) {
+        for (String label : labels) {
+            EmbeddedKeyboardTest.tap(label);
+        }
+    }
+}
