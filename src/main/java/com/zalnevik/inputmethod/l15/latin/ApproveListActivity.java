@@ -221,6 +221,27 @@ public class ApproveListActivity extends Activity {
         return builder.create();
     }
 
+    /**
+     * A dialog is kept once created, so its title and text are set again each time it is shown.
+     */
+    @Override
+    protected void onPrepareDialog(int id, Dialog dialog) {
+        super.onPrepareDialog(id, dialog);
+        addEditWordId = id;
+        TextView text = (TextView) dialog.findViewById(R.id.add_edit_word_dialog_text);
+        if (text == null) {
+            // shown for the first time: onCreateDialog has just set them
+            return;
+        }
+        if (id == DIALOG_ADD_WORD_ID) {
+            dialog.setTitle(R.string.add_word_dialog_title);
+            text.setText("");
+        } else {
+            dialog.setTitle(R.string.edit_word_dialog_title);
+            text.setText(newWords.get(id));
+        }
+    }
+
     private IEngine getEngine() {
         return ((ZalneVikApplication)getApplication()).getEngine();
     }

@@ -85,6 +85,9 @@ public class SettingsActivity extends PreferenceActivity implements
         else
         {
             addPreferencesFromResource(R.xml.prefs);
+            // The input languages are picked on the application's language selection screen.
+            findPreference("input_languages").setIntent(
+                ((ZalneVikApplication) getApplication()).getInputLanguageSelectionIntent());
 
             // Preference Button Behavior Settings
             PreferenceGroup groupButtonBehavior = (PreferenceGroup)
