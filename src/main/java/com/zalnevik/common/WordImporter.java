@@ -39,7 +39,8 @@ public class WordImporter {
                     ExportWord importedWord = new ExportWord(word, locale, frequency, dictionaryType);
 
                     importedWords.add(importedWord);
-                }  catch (NumberFormatException e) {
+                }  catch (IllegalArgumentException | ArrayIndexOutOfBoundsException e) {
+                    // a malformed line is skipped
                     Log.d("fail import:", e.getMessage());
                     e.printStackTrace();
                 }

@@ -333,6 +333,10 @@ public class DictUtils {
         }
 
         String[] decryptedExtras = stringToCompare.trim().split("_");
+        // An extra that could not be decrypted is refused.
+        if (decryptedExtras.length < 2) {
+            return false;
+        }
         String decryptedAndroidId = decryptedExtras[0];
         long decryptedTimestamp = Long.valueOf(decryptedExtras[1]).longValue();
 
