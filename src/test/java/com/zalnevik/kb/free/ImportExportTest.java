@@ -96,6 +96,7 @@ public class ImportExportTest {
 
     @Test
     public void aForeignOrStaleExtraExportsNothing() throws Exception {
+        new File(folder, "tb_export_words").delete();
         sendImportRequest("00112233445566778899aabbccddeeff");
         sendImportRequest(null);
         fullVersionExtra(); // gives the device its Android id

@@ -70,30 +70,31 @@ public class SettingsScreensTest {
         engine().setLanguage("en_US");
         Thread.sleep(1000); // the dictionaries load on the engine's thread
         engine().saveImportedWords(Arrays.asList(
-                new ExportWord("zalnevik", "en_US", 1, ExportWord.DictionaryType.NEW_WORDS_DICTIONARY),
+                new ExportWord("quixlo", "en_US", 1, ExportWord.DictionaryType.NEW_WORDS_DICTIONARY),
                 new ExportWord("qwertx", "en_US", 1, ExportWord.DictionaryType.NEW_WORDS_DICTIONARY),
-                new ExportWord("blorp", "en_US", 1, ExportWord.DictionaryType.NEW_WORDS_DICTIONARY)));
+                new ExportWord("florbix", "en_US", 1, ExportWord.DictionaryType.NEW_WORDS_DICTIONARY)));
         ApproveListActivity activity = Robolectric.setupActivity(ApproveListActivity.class);
         ListView list = (ListView) activity.findViewById(R.id.list_new_words);
-        assertEquals(Arrays.asList("blorp", "qwertx", "zalnevik"), items(list));
+        assertEquals(Arrays.asList("florbix", "quixlo", "qwertx"), items(list));
 
-        contextItem(activity, R.id.accept, 2);
-        assertTrue(engine().isValidWord("zalnevik"));
-        assertEquals(Arrays.asList("blorp", "qwertx"), items(list));
+        contextItem(activity, R.id.accept, position(list, "quixlo"));
+        assertTrue(engine().isValidWord("quixlo"));
+        assertEquals(Arrays.asList("florbix", "qwertx"), items(list));
 
-        contextItem(activity, R.id.edit, 1);
-        AlertDialog dialog = (AlertDialog) shadowOf(activity).getDialogById(1);
+        int position = position(list, "qwertx");
+        contextItem(activity, R.id.edit, position);
+        AlertDialog dialog = (AlertDialog) shadowOf(activity).getDialogById(position);
         TextView text = (TextView) dialog.findViewById(R.id.add_edit_word_dialog_text);
         assertEquals("qwertx", text.getText().toString());
         text.setText("qwerty");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(engine().isValidWord("qwerty"));
-        assertEquals(Arrays.asList("blorp"), items(list));
+        assertEquals(Arrays.asList("florbix"), items(list));
 
-        contextItem(activity, R.id.reject, 0);
+        contextItem(activity, R.id.reject, position(list, "florbix"));
         assertEquals(Arrays.asList(), items(list));
-        assertFalse(engine().isValidWord("blorp"));
+        assertFalse(engine().isValidWord("florbix"));
 
         shadowOf(activity).clickMenuItem(R.id.add);
         dialog = (AlertDialog) shadowOf(activity).getDialogById(-1);
@@ -139,6 +140,15 @@ public class SettingsScreensTest {
         }
         java.util.Collections.sort(items, null);
         return items;
+    }
+
+    private static int position(ListView list, String word) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (word.equals(list.getAdapter().getItem(i))) {
+                return i;
+            }
+        }
+        throw new AssertionError("no word " + word);
     }
 
     private static void contextItem(Activity activity, int itemId, final int position) {
