@@ -81,13 +81,7 @@ public class StartApp {
         imeText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         editor.setContentView(imeText);
         InputMethodTest.startInputMethod(imeText);
-        Thread.sleep(1000);
-        for (char c : System.getProperty("text").toCharArray()) {
-            EmbeddedKeyboardTest.tap(String.valueOf(c));
-        }
-        System.out.println("Input method, editor text: \"" + imeText.getText() + "\"");
-        System.out.println("Suggestions: " + EmbeddedKeyboardTest.suggestions());
-        // For the screenshot the input view is shown under the editor, as the screen shows both.
+        // The input view is shown under the editor, as the screen shows both.
         View inputView = KeyboardSwitcherFactoryShell.getInstance().mCurrentInputView;
         ((ViewGroup) inputView.getParent()).removeView(inputView);
         LinearLayout screen = new LinearLayout(editor);
@@ -97,6 +91,12 @@ public class StartApp {
                 LinearLayout.LayoutParams.WRAP_CONTENT));
         screen.addView(inputView);
         editor.setContentView(screen);
+        Thread.sleep(1000);
+        for (char c : System.getProperty("text").toCharArray()) {
+            EmbeddedKeyboardTest.tap(String.valueOf(c));
+        }
+        System.out.println("Input method, editor text: \"" + imeText.getText() + "\"");
+        System.out.println("Suggestions: " + EmbeddedKeyboardTest.suggestions());
         screenshot(editor.getWindow().getDecorView(), "input_method.png");
     }
 

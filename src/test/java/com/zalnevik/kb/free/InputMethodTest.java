@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
 import android.text.InputType;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
@@ -19,6 +21,7 @@ import com.zalnevik.R;
 import com.zalnevik.ZalneVikFreePreferenceActivity;
 import com.zalnevik.sdk.view.EmbeddedKeyboardTest;
 import com.zalnevik.sdk.view.IZalneVik;
+import com.zalnevik.sdk.view.internal.keyboard.Key;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.util.concurrent.TimeUnit;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +119,23 @@ public class InputMethodTest {
         PreferenceManager.getDefaultSharedPreferences(ime).edit().putBoolean("auto_cap", false).commit();
         tap(" ", "s");
         assertEquals("Hi. Yo! s", editText.getText().toString());
+    }
+
+    @Test
+    public void holdingShiftLocksCapitals() {
+        tap("o", "k", " ");
+        Key shift = EmbeddedKeyboardTest.findKey("Shift");
+        View view = EmbeddedKeyboardTest.keyboardView();
+        long now = SystemClock.uptimeMillis();
+        int x = shift.getX() + shift.getWidth() / 2;
+        int y = shift.mY + shift.mHeight / 2;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, x, y, 0));
+        tap("a", "b", " ", "c");
+        assertEquals("Ok AB C", editText.getText().toString());
+        tap("Shift", "d");
+        assertEquals("Ok AB Cd", editText.getText().toString());
     }
 
     @Test

@@ -6,6 +6,8 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 import android.view.MotionEvent;
@@ -36,6 +38,7 @@ public class LatinKeyboardView extends View implements PointerTrackerKeyEventHan
     private final KeyDetector mKeyDetector = new KeyDetector();
     private final SparseArray<PointerTracker> mPointerTrackers = new SparseArray<PointerTracker>();
     private final SparseArray<Runnable> mKeyTimers = new SparseArray<Runnable>();
+    private final Handler mTimerHandler = new Handler(Looper.getMainLooper());
 
     private LatinKeyboard mKeyboard;
     private KeyboardActionListener mKeyboardActionListener;
@@ -193,14 +196,14 @@ public class LatinKeyboardView extends View implements PointerTrackerKeyEventHan
             }
         };
         mKeyTimers.put(tracker.mPointerId, timer);
-        postDelayed(timer, delay);
+        mTimerHandler.postDelayed(timer, delay);
     }
 
     @Override
     public void cancelKeyTimer(PointerTracker tracker) {
         Runnable timer = mKeyTimers.get(tracker.mPointerId);
         if (timer != null) {
-            removeCallbacks(timer);
+            mTimerHandler.removeCallbacks(timer);
             mKeyTimers.remove(tracker.mPointerId);
         }
     }
