@@ -3,23 +3,18 @@ package com.zalnevik;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.text.InputType;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
-
-import android.text.InputType;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.zalnevik.common.LauncherActivity;
 import com.zalnevik.kb.free.FreeTbApplication;
 import com.zalnevik.kb.free.InputMethodTest;
-import com.zalnevik.sdk.view.CommonOptionsImpl;
 import com.zalnevik.sdk.view.EmbeddedKeyboardTest;
-import com.zalnevik.sdk.view.ZalneVikImpl;
-import com.zalnevik.sdk.view.ZalneVikKeyboard;
 import com.zalnevik.sdk.view.internal.keyboard.KeyboardSwitcherFactoryShell;
-import com.zalnevik.sdk.view.internal.latin.DefaultSettingsValues;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,17 +51,8 @@ public class StartApp {
 
         // The embeddable keyboard, as another app lays it out; it types the text given in -Dtext.
         Activity host = Robolectric.setupActivity(Activity.class);
-        LinearLayout layout = new LinearLayout(host);
-        layout.setOrientation(LinearLayout.VERTICAL);
         EditText editText = new EditText(host);
-        ZalneVikKeyboard keyboard = new ZalneVikKeyboard(host, null);
-        layout.addView(editText);
-        layout.addView(keyboard);
-        host.setContentView(layout);
-        ZalneVikImpl impl = new ZalneVikImpl(host, new CommonOptionsImpl());
-        impl.initialize();
-        keyboard.initializeZalneVik(impl, new DefaultSettingsValues());
-        keyboard.setInputField(editText);
+        EmbeddedKeyboardTest.layOutUnder(editText, host);
         Thread.sleep(1000); // the dictionaries load on the engine's thread
         for (char c : System.getProperty("text").toCharArray()) {
             EmbeddedKeyboardTest.tap(String.valueOf(c));

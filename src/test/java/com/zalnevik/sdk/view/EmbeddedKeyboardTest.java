@@ -38,10 +38,16 @@ public class EmbeddedKeyboardTest {
     @Before
     public void setUp() throws Exception {
         Activity activity = Robolectric.setupActivity(Activity.class);
+        editText = new EditText(activity);
+        keyboard = layOutUnder(editText, activity);
+        Thread.sleep(1500); // the dictionaries load on the engine's thread
+    }
+
+    /** Lays out the keyboard under the editor and sets it up, as the README's example does. */
+    public static ZalneVikKeyboard layOutUnder(EditText editText, Activity activity) {
         LinearLayout layout = new LinearLayout(activity);
         layout.setOrientation(LinearLayout.VERTICAL);
-        editText = new EditText(activity);
-        keyboard = new ZalneVikKeyboard(activity, null);
+        ZalneVikKeyboard keyboard = new ZalneVikKeyboard(activity, null);
         layout.addView(editText);
         layout.addView(keyboard);
         activity.setContentView(layout);
@@ -50,7 +56,7 @@ public class EmbeddedKeyboardTest {
         impl.initialize();
         keyboard.initializeZalneVik(impl, new DefaultSettingsValues());
         keyboard.setInputField(editText);
-        Thread.sleep(1500); // the dictionaries load on the engine's thread
+        return keyboard;
     }
 
     public static LatinKeyboardView keyboardView() {

@@ -21,6 +21,7 @@ import com.zalnevik.sdk.view.internal.keyboard.Key;
 import com.zalnevik.sdk.view.internal.keyboard.KeyboardActionListener;
 import com.zalnevik.sdk.view.internal.keyboard.KeyboardSwitcherShell;
 import com.zalnevik.sdk.view.internal.keyboard.LatinKeyboard;
+import com.zalnevik.sdk.view.internal.latin.DefaultSettingsValues;
 import com.zalnevik.sdk.view.internal.latin.IHangulSupportable;
 import com.zalnevik.sdk.view.internal.latin.ISettingsValues;
 import com.zalnevik.sdk.view.internal.latin.KeyboardViewContainer;
@@ -112,35 +113,15 @@ public abstract class LatinIME extends android.inputmethodservice.InputMethodSer
     /**
      * The input method's settings: the settings key follows show_settings_key.
      */
-    private class SettingsValues implements ISettingsValues {
+    private class SettingsValues extends DefaultSettingsValues {
         @Override
         public boolean isSettingsKeyEnabled() {
             return mPrefs.getBoolean(PreferenceKeys.PREF_SHOW_SETTINGS_KEY, true);
         }
 
         @Override
-        public boolean isVoiceKeyEnabled(EditorInfo editorInfo) {
-            return false;
-        }
-
-        @Override
-        public boolean isVoiceKeyOnMain() {
-            return false;
-        }
-
-        @Override
         public boolean isLanguageSwitcherEnabled() {
             return SubtypeSwitcher.getInstance().getEnabledLanguages().length > 1;
-        }
-
-        @Override
-        public boolean isKeyPreviewPopupEnabled(SharedPreferences prefs, Resources res) {
-            return false;
-        }
-
-        @Override
-        public int getKeyPreviewPopupDismissDelay(SharedPreferences prefs, Resources res) {
-            return 0;
         }
     }
 
