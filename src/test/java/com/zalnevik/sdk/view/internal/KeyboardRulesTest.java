@@ -25,6 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.HashSet;
+import java.util.Set;
+
 @RunWith(RobolectricTestRunner.class)
 public class KeyboardRulesTest {
     private ZalneVikImpl zalneVik;
@@ -84,10 +87,11 @@ public class KeyboardRulesTest {
     }
 
     @Test
-    public void suggestionsStartWithTheTypedWordThenTheMostFrequent() throws Exception {
+    public void suggestionsStartWithTheTypedWordThenTheMostFrequentEachOnce() throws Exception {
         IEngine engine = zalneVik.getEngine();
         engine.setLanguage("en_US");
         Thread.sleep(1000); // the dictionaries load on the engine's thread
+        engine.processWordAccepted("that", switcher.getLatinKeyboard(), false); // now in two dictionaries
         IHangulSupportable latin = new IHangulSupportable() {
             @Override
             public boolean isHangulSupport() {
@@ -106,5 +110,9 @@ public class KeyboardRulesTest {
         assertEquals("The", words.getWord(1));
         assertEquals("That", words.getWord(2));
         assertEquals("This", words.getWord(3));
+        Set<String> unique = new HashSet<String>();
+        for (int i = 0; i < words.size(); i++) {
+            assertTrue(words.getWord(i).toString(), unique.add(words.getWord(i).toString()));
+        }
     }
 }

@@ -6,7 +6,9 @@ import com.zalnevik.sdk.view.internal.keyboard.LatinKeyboard;
 import com.zalnevik.sdk.view.internal.keyboard.ProximityInfo;
 import com.zalnevik.sdk.view.internal.keyboard.hangul.HangulSuggestedWords;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Builds the suggestions for the word being typed: the typed word first, then the engine's words
@@ -43,19 +45,20 @@ public class Suggest {
         List<char[]> records = typedWord.length() > 1 && keyboard != null && keyboard.isResizable()
                 ? mEngine.getSimilarWords(typedWord, true, keyboard)
                 : mEngine.getMatchingWords(typedWord, true);
-        int count = 1;
+        // A word known to several dictionaries comes once, with its highest frequency.
+        Set<String> added = new HashSet<String>();
+        added.add(typedWord.toLowerCase());
         for (char[] record : records) {
             String word = CoreUtils.getWord(record);
-            if (count >= MAX_SUGGESTIONS) {
+            if (added.size() >= MAX_SUGGESTIONS) {
                 break;
             }
-            if (!word.equalsIgnoreCase(typedWord)) {
+            if (added.add(word.toLowerCase())) {
                 builder.addWord(Character.isUpperCase(typedWord.charAt(0)) ? capitalize(word) : word);
-                count++;
             }
         }
         return builder.setTypedWordValid(mEngine.isValidWord(typedWord.toLowerCase()))
-                .setHasMinimalSuggestion(count > 1);
+                .setHasMinimalSuggestion(added.size() > 1);
     }
 
     private static String capitalize(String word) {
