@@ -115,10 +115,12 @@ public class InputMethodTest {
         assertEquals(Arrays.asList(".", ",", "?", "!", "'"), suggestions());
         tap(" ", "y", "o", "?123", "!", "ABC");
         assertEquals("Hi. Yo!", editText.getText().toString());
+        tap(" ", "d", "o", "n", "?123", "'", "ABC", "t");
+        assertEquals("Don't", suggestions().get(0)); // the apostrophe stays in the word
 
         PreferenceManager.getDefaultSharedPreferences(ime).edit().putBoolean("auto_cap", false).commit();
         tap(" ", "s");
-        assertEquals("Hi. Yo! s", editText.getText().toString());
+        assertEquals("Hi. Yo! Don't s", editText.getText().toString());
     }
 
     @Test

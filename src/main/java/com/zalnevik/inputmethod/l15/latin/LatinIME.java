@@ -20,6 +20,7 @@ import com.zalnevik.sdk.view.ViewFeatureManager;
 import com.zalnevik.sdk.view.internal.keyboard.Key;
 import com.zalnevik.sdk.view.internal.keyboard.KeyboardActionListener;
 import com.zalnevik.sdk.view.internal.keyboard.KeyboardSwitcherShell;
+import com.zalnevik.sdk.view.internal.keyboard.KeyboardXmlMapper;
 import com.zalnevik.sdk.view.internal.keyboard.LatinKeyboard;
 import com.zalnevik.sdk.view.internal.latin.DefaultSettingsValues;
 import com.zalnevik.sdk.view.internal.latin.IHangulSupportable;
@@ -32,8 +33,9 @@ import com.zalnevik.sdk.view.internal.latin.SuggestionsView;
 import com.zalnevik.sdk.view.internal.latin.WordComposer;
 
 /**
- * The input method: letters are composed into the editor as a word, a space or punctuation
- * commits the word with that separator, and the engine suggests words, learns the committed ones
+ * The input method: letters are composed into the editor as a word (with the symbols that the
+ * language keeps inside words, such as the apostrophe), a space or punctuation commits the word
+ * with that separator, and the engine suggests words, learns the committed ones
  * and resizes the keys for the likely next letters.
  */
 public abstract class LatinIME extends android.inputmethodservice.InputMethodService implements KeyboardActionListener,
@@ -53,6 +55,8 @@ public abstract class LatinIME extends android.inputmethodservice.InputMethodSer
     private KeyboardSwitcherShell mKeyboardSwitcher;
     private Suggest mSuggest;
     private final ISettingsValues mSettingsValues = new SettingsValues();
+    /** Symbols that belong to words of the current language, such as the apostrophe. */
+    private String mSymbolsInWords = "";
 
     /**
      * Updates the shift state and fades the language name on the space bar.
@@ -260,7 +264,7 @@ public abstract class LatinIME extends android.inputmethodservice.InputMethodSer
                 startActivity(intent);
                 break;
             default:
-                if (Character.isLetterOrDigit(primaryCode)) {
+                if (Character.isLetterOrDigit(primaryCode) || mSymbolsInWords.indexOf(primaryCode) >= 0) {
                     handleCharacter(primaryCode);
                 } else {
                     handleSeparator(primaryCode);
@@ -276,6 +280,7 @@ public abstract class LatinIME extends android.inputmethodservice.InputMethodSer
         SubtypeSwitcher.getInstance().setCurrentLocale(language);
         mEngine.setLanguage(language);
         mPrefs.edit().putString(PreferenceKeys.PREF_INPUT_LANGUAGE, language).apply();
+        mSymbolsInWords = getString(new KeyboardXmlMapper().getResSymbolsExcludedFromWordSeparators(language));
     }
 
     private void handleCharacter(int primaryCode) {
