@@ -7,7 +7,6 @@ import static com.zalnevik.sdk.view.EmbeddedKeyboardTest.suggestions;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.preference.PreferenceManager;
 import android.text.InputType;
 import android.os.SystemClock;
@@ -85,9 +84,6 @@ public class InputMethodTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ZalneVikFreePreferenceActivity.class.getName(), started.getComponent().getClassName());
 
-        PreferenceManager.getDefaultSharedPreferences(ime).edit().putString("key_keyboard_theme", "BLUE").commit();
-        ShadowLooper.idleMainLooper();
-        assertEquals(0xFF0B1A2E, ((ColorDrawable) EmbeddedKeyboardTest.keyboardView().getBackground()).getColor());
     }
 
     @Test

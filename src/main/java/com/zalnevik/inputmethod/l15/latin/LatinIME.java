@@ -122,11 +122,6 @@ public abstract class LatinIME extends android.inputmethodservice.InputMethodSer
         public boolean isSettingsKeyEnabled() {
             return mPrefs.getBoolean(PreferenceKeys.PREF_SHOW_SETTINGS_KEY, true);
         }
-
-        @Override
-        public boolean isLanguageSwitcherEnabled() {
-            return SubtypeSwitcher.getInstance().getEnabledLanguages().length > 1;
-        }
     }
 
     @Override

@@ -48,10 +48,6 @@ public class SubtypeSwitcher extends SubtypeSwitcherShell {
         mLanguage = language;
     }
 
-    public String getCurrentLanguage() {
-        return mLanguage;
-    }
-
     /**
      * Makes the enabled language after the current one current, wrapping to the first.
      *

@@ -57,8 +57,7 @@ public class Suggest {
                 builder.addWord(Character.isUpperCase(typedWord.charAt(0)) ? capitalize(word) : word);
             }
         }
-        return builder.setTypedWordValid(mEngine.isValidWord(typedWord.toLowerCase()))
-                .setHasMinimalSuggestion(added.size() > 1);
+        return builder;
     }
 
     private static String capitalize(String word) {

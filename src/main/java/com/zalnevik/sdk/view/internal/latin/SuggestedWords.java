@@ -9,18 +9,15 @@ import java.util.List;
  */
 public class SuggestedWords {
     private final List<CharSequence> mWords;
-    public final boolean mTypedWordValid;
-    public final boolean mHasMinimalSuggestion;
     public final boolean mIsPunctuationSuggestions;
-    private final List<SuggestedWordInfo> mSuggestedWordInfoList;
 
+    /**
+     * Only the words and the punctuation flag are kept: nothing reads the others.
+     */
     protected SuggestedWords(List<CharSequence> words, boolean typedWordValid, boolean hasMinimalSuggestion,
             boolean isPunctuationSuggestions, List<SuggestedWordInfo> suggestedWordInfoList) {
         mWords = Collections.unmodifiableList(new ArrayList<CharSequence>(words));
-        mTypedWordValid = typedWordValid;
-        mHasMinimalSuggestion = hasMinimalSuggestion;
         mIsPunctuationSuggestions = isPunctuationSuggestions;
-        mSuggestedWordInfoList = suggestedWordInfoList;
     }
 
     public int size() {
@@ -49,17 +46,6 @@ public class SuggestedWords {
 
         public Builder addWord(CharSequence word) {
             mWords.add(word);
-            mSuggestedWordInfoList.add(new SuggestedWordInfo());
-            return this;
-        }
-
-        public Builder setTypedWordValid(boolean typedWordValid) {
-            mTypedWordValid = typedWordValid;
-            return this;
-        }
-
-        public Builder setHasMinimalSuggestion(boolean hasMinimalSuggestion) {
-            mHasMinimalSuggestion = hasMinimalSuggestion;
             return this;
         }
 

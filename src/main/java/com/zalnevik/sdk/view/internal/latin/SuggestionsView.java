@@ -25,7 +25,6 @@ public class SuggestionsView extends LinearLayout {
     private final int mColorTypedWord;
     private final int mColorSuggested;
     private Listener mListener;
-    private View mInputView;
 
     public SuggestionsView(Context context, AttributeSet attrs) {
         super(context, attrs, R.attr.suggestionsViewStyle);
@@ -37,11 +36,10 @@ public class SuggestionsView extends LinearLayout {
     }
 
     /**
-     * @param inputView the view that the suggestions belong to
+     * @param inputView the view that the suggestions belong to; the strip has no popup to anchor
      */
     public void setListener(Listener listener, View inputView) {
         mListener = listener;
-        mInputView = inputView;
     }
 
     /**

@@ -5,21 +5,16 @@ package com.zalnevik.sdk.view.internal.latin;
  */
 public class WordComposer {
     private final StringBuilder mTypedWord;
-    private final boolean mIsAutoCapitalized;
 
     /**
-     * @param isAutoCapitalized true when the word was started in upper case by auto-caps
+     * @param isAutoCapitalized whether auto-caps started the word; suggestions follow the typed
+     *        word's own case, so it is not kept
      */
     public WordComposer(StringBuilder typedWord, boolean isAutoCapitalized) {
         mTypedWord = typedWord;
-        mIsAutoCapitalized = isAutoCapitalized;
     }
 
     public String getTypedWord() {
         return mTypedWord.toString();
-    }
-
-    public int size() {
-        return mTypedWord.length();
     }
 }
