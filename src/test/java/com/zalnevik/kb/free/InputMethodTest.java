@@ -83,7 +83,6 @@ public class InputMethodTest {
         tap("Set");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ZalneVikFreePreferenceActivity.class.getName(), started.getComponent().getClassName());
-
     }
 
     @Test
