@@ -1,12 +1,22 @@
 package com.zalnevik.kb.free;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static com.zalnevik.sdk.view.EmbeddedKeyboardTest.suggestions;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.speech.RecognitionService;
+import android.speech.SpeechRecognizer;
+import android.widget.TextView;
 import android.preference.PreferenceManager;
 import android.text.InputType;
 import android.os.SystemClock;
@@ -21,6 +31,9 @@ import com.zalnevik.ZalneVikFreePreferenceActivity;
 import com.zalnevik.sdk.view.EmbeddedKeyboardTest;
 import com.zalnevik.sdk.view.IZalneVik;
 import com.zalnevik.sdk.view.internal.keyboard.Key;
+import com.zalnevik.sdk.view.internal.keyboard.KeyboardSwitcherFactoryShell;
+import com.zalnevik.sdk.view.internal.latin.SuggestionsView;
+import com.zalnevik.voice.VoiceReflectionUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,10 +42,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +62,8 @@ public class InputMethodTest {
         editText = new EditText(activity);
         editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
         activity.setContentView(editText);
+        // The tests below type new words as they are; auto-complete has its own test.
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("auto_complete", false).commit();
         ime = startInputMethod(editText);
         Thread.sleep(1000); // the dictionaries load on the engine's thread
     }
@@ -143,6 +161,81 @@ public class InputMethodTest {
         assertEquals("de", PreferenceManager.getDefaultSharedPreferences(ime).getString("input_language", null));
         tap("Lang");
         assertEquals(R.xml.tb_en_kbd_qwerty, EmbeddedKeyboardTest.keyboardView().getKeyboard().mId.mXmlId);
+    }
+
+    @Test
+    public void keyPressVibratesAndAutoCompleteCommitsTheCandidateOfAnUnknownWord() {
+        PreferenceManager.getDefaultSharedPreferences(ime).edit().putBoolean("vibrate_on", true)
+                .putInt("pref_vibration_duration_settings", 30).putBoolean("auto_complete", true).commit();
+        tap("g");
+        assertEquals(30, shadowOf((Vibrator) ime.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+        tap("o", "o");
+        assertEquals(Arrays.asList("Goo", "Good"), suggestions().subList(0, 2));
+        // the strip shows the candidate that a separator commits in its own colour
+        assertNotEquals(suggestionColor(0), suggestionColor(1));
+        tap(" ", "g", "o", " ");
+        assertEquals("Good go ", editText.getText().toString());
+
+        PreferenceManager.getDefaultSharedPreferences(ime).edit().putBoolean("auto_complete", false).commit();
+        tap("g", "o", "o", ".");
+        assertEquals("Good go goo.", editText.getText().toString());
+    }
+
+    @Test
+    public void voiceKeyOnTheLettersCommitsTheSpokenText() {
+        PreferenceManager.getDefaultSharedPreferences(ime).edit().putString("voice_mode", ime.getString(R.string.voice_mode_main)).commit();
+        registerSpeechRecognizer();
+        ime = startInputMethod(editText);
+        tap("Mic");
+        Bundle results = new Bundle();
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<String>(Arrays.asList("good morning")));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+        assertEquals("good morning", editText.getText().toString());
+        assertTrue(((IZalneVik) RuntimeEnvironment.getApplication()).getEngine().isValidWord("morning"));
+
+        tap("Mic");
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
+        assertEquals("good morning", editText.getText().toString());
+    }
+
+    @Test
+    public void voiceKeyIsOnlyOnTheKeyboardThatVoiceModeNames() {
+        registerSpeechRecognizer();
+        PreferenceManager.getDefaultSharedPreferences(ime).edit().putString("voice_mode", ime.getString(R.string.voice_mode_symbols)).commit();
+        ime = startInputMethod(editText);
+        assertFalse(hasKey("Mic"));
+        tap("?123");
+        assertTrue(hasKey("Mic"));
+
+        PreferenceManager.getDefaultSharedPreferences(ime).edit().putString("voice_mode", ime.getString(R.string.voice_mode_off)).commit();
+        ime = startInputMethod(editText);
+        assertFalse(hasKey("Mic"));
+        tap("?123");
+        assertFalse(hasKey("Mic"));
+    }
+
+    /** Makes a speech recognizer available, as a device with a recognition service has it. */
+    private static void registerSpeechRecognizer() {
+        ComponentName service = new ComponentName("org.example.speech", "org.example.speech.Recognizer");
+        ShadowPackageManager packageManager = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packageManager.addServiceIfNotPresent(service);
+        packageManager.addIntentFilterForService(service, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
+        ReflectionHelpers.setStaticField(VoiceReflectionUtils.class, "isRecognitionEnabled", null);
+    }
+
+    private static boolean hasKey(String label) {
+        for (Key key : EmbeddedKeyboardTest.keyboardView().getKeyboard().mKeys) {
+            if (label.equals(key.getLabel())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static int suggestionColor(int index) {
+        SuggestionsView view = (SuggestionsView) KeyboardSwitcherFactoryShell.getInstance().mCurrentInputView
+                .findViewById(R.id.suggestions_view);
+        return ((TextView) view.getChildAt(index)).getCurrentTextColor();
     }
 
     static void tap(String... labels) {

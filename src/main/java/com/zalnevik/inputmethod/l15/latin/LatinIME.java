@@ -4,12 +4,19 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.media.AudioManager;
+import android.os.Bundle;
 import android.os.Message;
+import android.os.Vibrator;
 import android.preference.PreferenceManager;
+import android.speech.RecognitionListener;
+import android.speech.RecognizerIntent;
+import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
 
+import com.zalnevik.common.Options;
 import com.zalnevik.common.PreferenceKeys;
 import com.zalnevik.core.java.IEngine;
 import com.zalnevik.inputmethod.l15.R;
@@ -31,6 +38,9 @@ import com.zalnevik.sdk.view.internal.latin.Suggest;
 import com.zalnevik.sdk.view.internal.latin.SuggestedWords;
 import com.zalnevik.sdk.view.internal.latin.SuggestionsView;
 import com.zalnevik.sdk.view.internal.latin.WordComposer;
+import com.zalnevik.voice.VoiceReflectionUtils;
+
+import java.util.List;
 
 /**
  * The input method: letters are composed into the editor as a word (with the symbols that the
@@ -41,6 +51,8 @@ import com.zalnevik.sdk.view.internal.latin.WordComposer;
 public abstract class LatinIME extends android.inputmethodservice.InputMethodService implements KeyboardActionListener,
         IHangulSupportable, KeyboardViewContainer, SuggestionsView.Listener {
     private static final String PUNCTUATION_SUGGESTIONS = ".,?!'";
+    /** Milliseconds that a key press vibrates when no duration is stored. */
+    private static final int DEFAULT_VIBRATION_DURATION = 20;
 
     public final UIHandler mHandler = new UIHandler(this);
 
@@ -115,12 +127,28 @@ public abstract class LatinIME extends android.inputmethodservice.InputMethodSer
     }
 
     /**
-     * The input method's settings: the settings key follows show_settings_key.
+     * The input method's settings: the settings key follows show_settings_key, and the voice key
+     * voice_mode when a speech recognizer is available.
      */
     private class SettingsValues extends DefaultSettingsValues {
         @Override
         public boolean isSettingsKeyEnabled() {
             return mPrefs.getBoolean(PreferenceKeys.PREF_SHOW_SETTINGS_KEY, true);
+        }
+
+        @Override
+        public boolean isVoiceKeyEnabled(EditorInfo editorInfo) {
+            return !getVoiceMode().equals(getString(R.string.voice_mode_off))
+                    && VoiceReflectionUtils.isRecognitionAvailable(LatinIME.this);
+        }
+
+        @Override
+        public boolean isVoiceKeyOnMain() {
+            return getVoiceMode().equals(getString(R.string.voice_mode_main));
+        }
+
+        private String getVoiceMode() {
+            return mPrefs.getString(PreferenceKeys.PREF_VOICE_SETTINGS, getString(R.string.voice_mode_off));
         }
     }
 
@@ -206,6 +234,9 @@ public abstract class LatinIME extends android.inputmethodservice.InputMethodSer
 
     @Override
     public void onPress(int primaryCode, boolean withSliding) {
+        if (mKeyboardSwitcher.isVibrateAndSoundFeedbackRequired()) {
+            vibrateAndClick();
+        }
         boolean distinctMultiTouch = mKeyboardSwitcher.hasDistinctMultitouch();
         if (distinctMultiTouch && primaryCode == Key.CODE_SHIFT) {
             mKeyboardSwitcher.onPressShift(withSliding);
@@ -213,6 +244,21 @@ public abstract class LatinIME extends android.inputmethodservice.InputMethodSer
             mKeyboardSwitcher.onPressSymbol();
         } else {
             mKeyboardSwitcher.onOtherKeyPressed();
+        }
+    }
+
+    /**
+     * Vibrates and plays the key click as the settings ask, for the stored duration and volume.
+     */
+    private void vibrateAndClick() {
+        if (mPrefs.getBoolean(PreferenceKeys.PREF_VIBRATE_ON, false)) {
+            ((Vibrator) getSystemService(VIBRATOR_SERVICE)).vibrate(mPrefs.getInt(
+                    PreferenceKeys.PREF_KEYPRESS_VIBRATION_DURATION_SETTINGS, DEFAULT_VIBRATION_DURATION));
+        }
+        if (mPrefs.getBoolean(PreferenceKeys.PREF_SOUND_ON, Options.isDefaultSoundOn(mEngine.getFeatureManager()))) {
+            // A volume of -1 plays the click at the system's volume.
+            ((AudioManager) getSystemService(AUDIO_SERVICE)).playSoundEffect(AudioManager.FX_KEY_CLICK,
+                    mPrefs.getFloat(PreferenceKeys.PREF_KEYPRESS_SOUND_VOLUME, -1.0f));
         }
     }
 
@@ -253,6 +299,9 @@ public abstract class LatinIME extends android.inputmethodservice.InputMethodSer
                 setLanguage(SubtypeSwitcher.getInstance().switchToNextLanguage());
                 mKeyboardSwitcher.loadKeyboard(getCurrentInputEditorInfo(), mSettingsValues);
                 break;
+            case Key.CODE_VOICE:
+                startVoiceInput();
+                break;
             case Key.CODE_SETTINGS:
                 Intent intent = new Intent(this, getTbPreferenceActivityClass());
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -269,6 +318,79 @@ public abstract class LatinIME extends android.inputmethodservice.InputMethodSer
         }
         mKeyboardSwitcher.onKey(primaryCode);
         mKeyboardSwitcher.getKeyboardView().invalidateAllKeys();
+    }
+
+    /**
+     * Listens for speech in the current input language; the best result is committed.
+     */
+    private void startVoiceInput() {
+        final SpeechRecognizer recognizer = SpeechRecognizer.createSpeechRecognizer(this);
+        recognizer.setRecognitionListener(new RecognitionListener() {
+            @Override
+            public void onResults(Bundle results) {
+                List<String> texts = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
+                if (texts != null && !texts.isEmpty()) {
+                    commitVoiceText(texts.get(0));
+                }
+                recognizer.destroy();
+            }
+
+            @Override
+            public void onError(int error) {
+                recognizer.destroy();
+            }
+
+            @Override
+            public void onReadyForSpeech(Bundle params) {
+            }
+
+            @Override
+            public void onBeginningOfSpeech() {
+            }
+
+            @Override
+            public void onRmsChanged(float rmsdB) {
+            }
+
+            @Override
+            public void onBufferReceived(byte[] buffer) {
+            }
+
+            @Override
+            public void onEndOfSpeech() {
+            }
+
+            @Override
+            public void onPartialResults(Bundle partialResults) {
+            }
+
+            @Override
+            public void onEvent(int eventType, Bundle params) {
+            }
+        });
+        Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, SubtypeSwitcher.getInstance().getInputLocale().toLanguageTag());
+        recognizer.startListening(intent);
+    }
+
+    /**
+     * Commits the word being typed, then the spoken text, and lets the engine learn its words.
+     */
+    private void commitVoiceText(String text) {
+        InputConnection ic = getCurrentInputConnection();
+        if (text.trim().length() == 0 || ic == null) {
+            return;
+        }
+        if (mComposingStringBuilder.length() > 0) {
+            commitWord(mComposingStringBuilder.toString());
+        }
+        ic.commitText(text, 1);
+        for (String word : text.trim().split("\\s+")) {
+            mEngine.processWordAccepted(toLetters(word), getResizableKeyboard(), false);
+        }
+        processTextChanged("", true, null);
+        mKeyboardSwitcher.updateShiftState();
     }
 
     private void setLanguage(String language) {
@@ -358,10 +480,17 @@ public abstract class LatinIME extends android.inputmethodservice.InputMethodSer
             builder.setIsPunctuationSuggestions();
             mBestWord = null;
         }
+        SuggestedWords suggestedWords = builder.build();
+        // With auto-complete on, a separator commits the candidate in place of an unknown typed word.
+        boolean autoCorrect = suggestedWords.mHasMinimalSuggestion
+                && mPrefs.getBoolean(PreferenceKeys.PREF_AUTO_COMPLETE, true);
+        if (autoCorrect) {
+            mBestWord = suggestedWords.getWord(1);
+        }
         SuggestionsView suggestionsView = getSuggestionsView();
         if (suggestionsView != null) {
             suggestionsView.setListener(this, mKeyboardSwitcher.mCurrentInputView);
-            suggestionsView.setSuggestions(builder.build());
+            suggestionsView.setSuggestions(suggestedWords, autoCorrect);
         }
     }
 
@@ -371,7 +500,8 @@ public abstract class LatinIME extends android.inputmethodservice.InputMethodSer
     }
 
     /**
-     * Commits the best word when a separator is typed.
+     * Commits the best word when a separator is typed: the typed word, or its auto-correction
+     * candidate.
      *
      * @return true when a word was committed
      */

@@ -14,6 +14,7 @@ public class Key implements IResizableKey {
     public static final int CODE_SPACE = 32;
     public static final int CODE_ENTER = 10;
     public static final int CODE_SETTINGS = -100;
+    public static final int CODE_VOICE = -102;
 
     public int mCode;
     public CharSequence mLabel;

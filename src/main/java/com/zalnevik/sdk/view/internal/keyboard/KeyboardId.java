@@ -13,15 +13,17 @@ public class KeyboardId {
     /** True when unlikely keys are drawn in their own colour. */
     public final boolean mColorMode;
     public final boolean mHasSettingsKey;
+    public final boolean mHasVoiceKey;
 
     public KeyboardId(Locale locale, int xmlId, boolean isAlphabet, int width, boolean colorMode,
-            boolean hasSettingsKey) {
+            boolean hasSettingsKey, boolean hasVoiceKey) {
         mLocale = locale;
         mXmlId = xmlId;
         mIsAlphabet = isAlphabet;
         mWidth = width;
         mColorMode = colorMode;
         mHasSettingsKey = hasSettingsKey;
+        mHasVoiceKey = hasVoiceKey;
     }
 
     @Override
@@ -37,6 +39,7 @@ public class KeyboardId {
     @Override
     public String toString() {
         return mLocale + "_" + Integer.toHexString(mXmlId) + (mIsAlphabet ? "_alphabet_" : "_symbols_")
-                + mWidth + (mColorMode ? "_color" : "") + (mHasSettingsKey ? "_settings" : "");
+                + mWidth + (mColorMode ? "_color" : "") + (mHasSettingsKey ? "_settings" : "")
+                + (mHasVoiceKey ? "_voice" : "");
     }
 }

@@ -54,6 +54,7 @@ public class KeyboardSwitcherShell {
     private LatinKeyboard mCurrentKeyboard;
     private Locale mLoadedLocale;
     private ISettingsValues mSettingsValues;
+    private boolean mVoiceKeyEnabled;
     private boolean mIsSymbols;
     private int mShiftKeyState = KEY_RELEASED;
     private int mSymbolKeyState = KEY_RELEASED;
@@ -147,6 +148,7 @@ public class KeyboardSwitcherShell {
         boolean localeChanged = !locale.equals(mLoadedLocale);
         mLoadedLocale = locale;
         mSettingsValues = settingsValues;
+        mVoiceKeyEnabled = settingsValues.isVoiceKeyEnabled(editorInfo);
         mIsSymbols = false;
         mShiftKeyState = KEY_RELEASED;
         mSymbolKeyState = KEY_RELEASED;
@@ -165,7 +167,7 @@ public class KeyboardSwitcherShell {
     private LatinKeyboard getKeyboard(int xmlId, boolean isAlphabet) {
         int width = mResources.getDisplayMetrics().widthPixels;
         KeyboardId id = new KeyboardId(mLoadedLocale, xmlId, isAlphabet, width, commonOptions.canChangeButtonsColorMode(),
-                mSettingsValues.isSettingsKeyEnabled());
+                mSettingsValues.isSettingsKeyEnabled(), mVoiceKeyEnabled && isAlphabet == mSettingsValues.isVoiceKeyOnMain());
         LatinKeyboard keyboard = mKeyboardCache.get(id);
         if (keyboard == null) {
             keyboard = new LatinKeyboard(mThemeContext, id);

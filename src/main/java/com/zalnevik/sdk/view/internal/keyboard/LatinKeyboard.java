@@ -22,7 +22,8 @@ import java.util.List;
  * A keyboard built from a layout XML: &lt;Keyboard&gt; holds &lt;Row&gt;s of &lt;Key&gt;s, and
  * &lt;include&gt; pulls in the rows of another layout. Key widths are fractions of the keyboard
  * width (a &lt;Row&gt;'s keyWidth is the default of its keys); a key without a code enters the
- * first character of its label. The settings key is left out unless the id asks for it.
+ * first character of its label. The settings and voice keys are left out unless the id asks for
+ * them, and the space key of their row takes their room.
  */
 public class LatinKeyboard implements IResizableKeyboard {
     private static final int MIN_RESIZABLE_ROWS = 3;
@@ -67,6 +68,7 @@ public class LatinKeyboard implements IResizableKeyboard {
             AttributeSet attrs = Xml.asAttributeSet(parser);
             int rowKeyWidth = mOccupiedWidth / 10;
             int x = 0;
+            int droppedWidth = 0;
             int event;
             while ((event = parser.next()) != XmlPullParser.END_DOCUMENT) {
                 String tag = parser.getName();
@@ -81,19 +83,26 @@ public class LatinKeyboard implements IResizableKeyboard {
                     rowKeyWidth = getKeyWidth(a, mOccupiedWidth / 10);
                     a.recycle();
                     x = 0;
+                    droppedWidth = 0;
                 } else if (event == XmlPullParser.START_TAG && "Key".equals(tag)) {
                     TypedArray a = res.obtainAttributes(attrs, R.styleable.Keyboard_Key);
                     CharSequence label = a.getText(R.styleable.Keyboard_Key_keyLabel);
                     int code = a.getInt(R.styleable.Keyboard_Key_code,
                             label != null && label.length() > 0 ? label.charAt(0) : 0);
                     int width = getKeyWidth(a, rowKeyWidth);
+                    if ((code == Key.CODE_SETTINGS && !mId.mHasSettingsKey) || (code == Key.CODE_VOICE && !mId.mHasVoiceKey)) {
+                        droppedWidth += width;
+                        a.recycle();
+                        continue;
+                    }
+                    if (code == Key.CODE_SPACE) {
+                        width += droppedWidth;
+                        droppedWidth = 0;
+                    }
                     Key key = new Key(code, label, a.getText(R.styleable.Keyboard_Key_moreKeys),
                             a.getBoolean(R.styleable.Keyboard_Key_isRepeatable, false),
                             x + mHorizontalGap / 2, mCurrentY, width - mHorizontalGap, mRowHeight, mHorizontalGap);
                     a.recycle();
-                    if (code == Key.CODE_SETTINGS && !mId.mHasSettingsKey) {
-                        continue;
-                    }
                     if (code == Key.CODE_SPACE) {
                         mSpaceKey = key;
                     }

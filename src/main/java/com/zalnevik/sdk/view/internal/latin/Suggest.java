@@ -12,7 +12,8 @@ import java.util.Set;
 
 /**
  * Builds the suggestions for the word being typed: the typed word first, then the engine's words
- * for it, most frequent first.
+ * for it, most frequent first. A typed word that the engine does not know has the first of them as
+ * its auto-correction candidate.
  */
 public class Suggest {
     static final int MAX_SUGGESTIONS = 10;
@@ -57,7 +58,8 @@ public class Suggest {
                 builder.addWord(Character.isUpperCase(typedWord.charAt(0)) ? capitalize(word) : word);
             }
         }
-        return builder;
+        boolean typedWordValid = mEngine.isValidWord(typedWord.toLowerCase());
+        return builder.setTypedWordValidAndHasMinimalSuggestion(typedWordValid, !typedWordValid && added.size() > 1);
     }
 
     private static String capitalize(String word) {

@@ -9,14 +9,20 @@ import java.util.List;
  */
 public class SuggestedWords {
     private final List<CharSequence> mWords;
+    /** True when the engine knows the typed word. */
+    public final boolean mTypedWordValid;
+    /** True when the word after the typed one is an auto-correction candidate. */
+    public final boolean mHasMinimalSuggestion;
     public final boolean mIsPunctuationSuggestions;
 
     /**
-     * Only the words and the punctuation flag are kept: nothing reads the others.
+     * The word information list is not kept: nothing reads it.
      */
     protected SuggestedWords(List<CharSequence> words, boolean typedWordValid, boolean hasMinimalSuggestion,
             boolean isPunctuationSuggestions, List<SuggestedWordInfo> suggestedWordInfoList) {
         mWords = Collections.unmodifiableList(new ArrayList<CharSequence>(words));
+        mTypedWordValid = typedWordValid;
+        mHasMinimalSuggestion = hasMinimalSuggestion;
         mIsPunctuationSuggestions = isPunctuationSuggestions;
     }
 
@@ -46,6 +52,15 @@ public class SuggestedWords {
 
         public Builder addWord(CharSequence word) {
             mWords.add(word);
+            return this;
+        }
+
+        /**
+         * Marks the typed word as known, or the next word as its auto-correction candidate.
+         */
+        public Builder setTypedWordValidAndHasMinimalSuggestion(boolean typedWordValid, boolean hasMinimalSuggestion) {
+            mTypedWordValid = typedWordValid;
+            mHasMinimalSuggestion = hasMinimalSuggestion;
             return this;
         }
 

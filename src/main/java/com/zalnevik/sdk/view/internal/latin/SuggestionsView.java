@@ -24,6 +24,7 @@ public class SuggestionsView extends LinearLayout {
 
     private final int mColorTypedWord;
     private final int mColorSuggested;
+    private final int mColorAutoCorrect;
     private Listener mListener;
 
     public SuggestionsView(Context context, AttributeSet attrs) {
@@ -31,6 +32,7 @@ public class SuggestionsView extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SuggestionsView, R.attr.suggestionsViewStyle, 0);
         mColorTypedWord = a.getColor(R.styleable.SuggestionsView_colorTypedWord, 0xFF000000);
         mColorSuggested = a.getColor(R.styleable.SuggestionsView_colorSuggested, mColorTypedWord);
+        mColorAutoCorrect = a.getColor(R.styleable.SuggestionsView_colorAutoCorrect, mColorSuggested);
         a.recycle();
         setOrientation(HORIZONTAL);
     }
@@ -42,10 +44,17 @@ public class SuggestionsView extends LinearLayout {
         mListener = listener;
     }
 
+    public void setSuggestions(SuggestedWords suggestedWords) {
+        setSuggestions(suggestedWords, false);
+    }
+
     /**
      * Shows the first words of the list, the typed word in its own colour.
+     *
+     * @param autoCorrect true when a separator commits the auto-correction candidate, which is
+     *        then shown in its own colour
      */
-    public void setSuggestions(SuggestedWords suggestedWords) {
+    public void setSuggestions(SuggestedWords suggestedWords, boolean autoCorrect) {
         removeAllViews();
         for (int i = 0; i < Math.min(suggestedWords.size(), MAX_SUGGESTIONS_IN_STRIP); i++) {
             final int index = i;
@@ -55,7 +64,8 @@ public class SuggestionsView extends LinearLayout {
             view.setGravity(Gravity.CENTER);
             view.setSingleLine();
             view.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-            view.setTextColor(i == 0 && !suggestedWords.mIsPunctuationSuggestions ? mColorTypedWord : mColorSuggested);
+            view.setTextColor(i == 0 && !suggestedWords.mIsPunctuationSuggestions ? mColorTypedWord
+                    : i == 1 && autoCorrect ? mColorAutoCorrect : mColorSuggested);
             view.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
