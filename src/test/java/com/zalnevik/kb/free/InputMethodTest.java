@@ -174,12 +174,13 @@ public class InputMethodTest {
         assertEquals(Arrays.asList("Goo", "Good"), suggestions().subList(0, 2));
         // the strip shows the candidate that a separator commits in its own colour
         assertNotEquals(suggestionColor(0), suggestionColor(1));
-        tap(" ", "g", "o", " ");
-        assertEquals("Good go ", editText.getText().toString());
+        // a known word and a one-letter word stay as typed
+        tap(" ", "g", "o", " ", "a", " ");
+        assertEquals("Good go a ", editText.getText().toString());
 
         PreferenceManager.getDefaultSharedPreferences(ime).edit().putBoolean("auto_complete", false).commit();
         tap("g", "o", "o", ".");
-        assertEquals("Good go goo.", editText.getText().toString());
+        assertEquals("Good go a goo.", editText.getText().toString());
     }
 
     @Test
@@ -196,9 +197,15 @@ public class InputMethodTest {
         assertEquals("good morning", editText.getText().toString());
         assertTrue(((IZalneVik) RuntimeEnvironment.getApplication()).getEngine().isValidWord("morning"));
 
+        // the word being typed is committed as typed, and the spoken text follows it after one space
+        tap(" ", "h", "a", "Mic");
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<String>(Arrays.asList("guten abend")));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(results);
+        assertEquals("good morning ha guten abend", editText.getText().toString());
+
         tap("Mic");
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
-        assertEquals("good morning", editText.getText().toString());
+        assertEquals("good morning ha guten abend", editText.getText().toString());
     }
 
     @Test

@@ -375,7 +375,7 @@ public abstract class LatinIME extends android.inputmethodservice.InputMethodSer
     }
 
     /**
-     * Commits the word being typed, then the spoken text, and lets the engine learn its words.
+     * Commits the word being typed, then the spoken text one space after it, and lets the engine learn its words.
      */
     private void commitVoiceText(String text) {
         InputConnection ic = getCurrentInputConnection();
@@ -384,6 +384,7 @@ public abstract class LatinIME extends android.inputmethodservice.InputMethodSer
         }
         if (mComposingStringBuilder.length() > 0) {
             commitWord(mComposingStringBuilder.toString());
+            text = " " + text.trim();
         }
         ic.commitText(text, 1);
         for (String word : text.trim().split("\\s+")) {

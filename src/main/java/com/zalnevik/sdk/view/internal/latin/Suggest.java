@@ -12,8 +12,8 @@ import java.util.Set;
 
 /**
  * Builds the suggestions for the word being typed: the typed word first, then the engine's words
- * for it, most frequent first. A typed word that the engine does not know has the first of them as
- * its auto-correction candidate.
+ * for it, most frequent first. A typed word of two letters or more that the engine does not know
+ * has the first of them as its auto-correction candidate.
  */
 public class Suggest {
     static final int MAX_SUGGESTIONS = 10;
@@ -59,7 +59,8 @@ public class Suggest {
             }
         }
         boolean typedWordValid = mEngine.isValidWord(typedWord.toLowerCase());
-        return builder.setTypedWordValidAndHasMinimalSuggestion(typedWordValid, !typedWordValid && added.size() > 1);
+        return builder.setTypedWordValidAndHasMinimalSuggestion(typedWordValid,
+                !typedWordValid && CoreUtils.isMultiChars(typedWord) && added.size() > 1);
     }
 
     private static String capitalize(String word) {
