@@ -45,8 +45,8 @@ public class CrashReporter {
 	}
 
 	/**
-	 * The report is a timestamp line followed by stack traces; the writer accumulates, so each
-	 * cause appends the whole buffer again.
+	 * The report is a timestamp line followed by stack traces; the writer is emptied before each
+	 * cause, so each trace is appended once.
 	 */
 	private void processUncaughtException(Thread t, Throwable e) {
 		Date now = new Date();
@@ -59,6 +59,7 @@ public class CrashReporter {
 
 		Throwable ex = e.getCause();
 		while (ex != null) {
+			((StringWriter) writer).getBuffer().setLength(0);
 			ex.printStackTrace(printWriter);
 			report += writer.toString();
 			ex = ex.getCause();
@@ -83,12 +84,8 @@ public class CrashReporter {
 		if (root.canWrite()) {
 			File file = new File(root, fileName);
 			logger.debug("saveAsFile() file to save: {0}", file.getAbsolutePath());
-			try {
-				FileWriter fileWriter = new FileWriter(file);
-				BufferedWriter out;
-				out = new BufferedWriter(fileWriter);
+			try (BufferedWriter out = new BufferedWriter(new FileWriter(file))) {
 				out.write(content);
-				out.close();
 			} catch (IOException e) {
 				logger.error("Exception while saving to file", e);
 				e.printStackTrace();

@@ -9,7 +9,7 @@ public class RamStateReporter {
 
     private static final float MB = 1024 * 1024f;
     private static final Logger logger = Logger.getLogger(RamStateReporter.class.getSimpleName());
-    private static boolean run = false;
+    private static volatile boolean run = false;
     private static DecimalFormat format = new DecimalFormat("##0.00");
 
     public static void start() {
@@ -18,8 +18,7 @@ public class RamStateReporter {
             @Override
             public void run() {
                 // The flag is re-checked only after each five-second sleep, so one more report can
-                // be logged after stop(); it is not volatile, so the thread may not see the change
-                // promptly.
+                // be logged after stop().
                 while (run) {
                     try {
                         Thread.sleep(5000);

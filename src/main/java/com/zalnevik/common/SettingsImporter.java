@@ -24,23 +24,22 @@ public class SettingsImporter {
         boolean isImportSuccessful = true;
         final File sdcard = Environment.getExternalStorageDirectory();
         File settingsFile = new File(sdcard + GeneralExporter.TB_DIRECTORY + "/", SettingsExporter.SETTINGS_FILE_NAME);
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(settingsFile));
+        try (BufferedReader br = new BufferedReader(new FileReader(settingsFile))) {
             String line;
             Map<String, String> settingsMap = new HashMap<String, String>();
             while ((line = br.readLine()) != null) {
                 Log.d("import", line);
                 // The separator is treated as a regular expression by split, so it must match
-                // itself literally as a pattern.
-                String[] pref = line.split(GeneralExporter.SEPARATOR);
+                // itself literally as a pattern. The limit keeps an empty value, and the whole
+                // value after the first separator.
+                String[] pref = line.split(GeneralExporter.SEPARATOR, 2);
                 String prefKey = pref[0];
-                // A line with no separator, or with an empty value, has only one element and
-                // throws ArrayIndexOutOfBoundsException, which aborts the whole import.
+                // A line with no separator has only one element and throws
+                // ArrayIndexOutOfBoundsException, which aborts the whole import.
                 String prefValue = pref[1];
                 // Values stay text; a repeated key keeps the last line's value.
                 settingsMap.put(prefKey, prefValue);
             }
-            br.close();
             if(!settingsMap.isEmpty()) {
                writeImportedPreferences(settingsMap, sharedPreferences);
             }
@@ -55,8 +54,8 @@ public class SettingsImporter {
     }
 
     /**
-     * Keys absent from the file are still written: booleans become false, and strings are stored
-     * as null.
+     * Keys absent from the file were never changed where it was exported, so they go back to their
+     * defaults here: strings are stored as null, which removes them, and booleans are removed.
      */
     private static void writeImportedPreferences(Map<String, String> settingsMap, SharedPreferences sharedPreferences) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -125,6 +124,13 @@ public class SettingsImporter {
         }
         if(vibrateTime != null) {
             editor.putInt("pref_vibration_duration_settings", Integer.valueOf(vibrateTime));
+        }
+        for (String key : new String[] {"key_enable_sms_dictionary", "key_enable_contacts_dictionary",
+                "key_enable_user_dictionary", "key_resize_in_landscape_mode", "key_resize_in_portrait_mode",
+                "key_change_buttons_color_mode", "auto_cap", "vibrate_on", "sound_on", "popup_on", "show_settings_key"}) {
+            if (!settingsMap.containsKey(key)) {
+                editor.remove(key);
+            }
         }
         // commit writes synchronously, so all settings land together or not at all.
         editor.commit();

@@ -14,14 +14,12 @@ public class WordExporter extends GeneralExporter {
     protected static final String WORDS_FILE_NAME = "tb_export_words";
 
     /**
-     * Returns the list size even when writing fails, so the count does not prove the file was
-     * written.
+     * Returns the number of words written: the list size, or 0 when writing fails.
      */
     public static int writeWordsToSdCard(List<ExportWord> exportWords) {
-        try {
-            File file = createFile(WORDS_FILE_NAME);
-            FileWriter fw = new FileWriter(file);
-            BufferedWriter bw = new BufferedWriter(fw);
+        int exported = 0;
+        File file = createFile(WORDS_FILE_NAME);
+        try (BufferedWriter bw = new BufferedWriter(new FileWriter(file))) {
             for (ExportWord exportWord : exportWords) {
                 // Field order is type, word, frequency, locale, which WordImporter reads by
                 // position; a word containing the separator would shift the fields.
@@ -29,12 +27,13 @@ public class WordExporter extends GeneralExporter {
                         + exportWord.getFrequency() + SEPARATOR + exportWord.getLocale() + NEW_LINE;
                 bw.write(line);
             }
-            bw.close();
+            bw.flush();
+            exported = exportWords.size();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return exportWords.size();
+        return exported;
     }
 }

@@ -24,8 +24,7 @@ public class WordImporter {
         final File sdcard = Environment.getExternalStorageDirectory();
         File wordsFile = new File(sdcard + GeneralExporter.TB_DIRECTORY + "/", WordExporter.WORDS_FILE_NAME);
         List<ExportWord> importedWords = new ArrayList<ExportWord>();
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(wordsFile));
+        try (BufferedReader br = new BufferedReader(new FileReader(wordsFile))) {
             String line;
             while ((line = br.readLine()) != null) {
                 Log.d("import", line);
@@ -45,7 +44,6 @@ public class WordImporter {
                     e.printStackTrace();
                 }
             }
-            br.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -32,13 +32,13 @@ public class CoreUtils {
         String[] contactsWords = contactsString.split("[ \\n\\u0009]");
         for (String word : contactsWords) {
             if (word.length() < 1) {
-                break;
+                continue;
             }
             if (word.contains("www") || word.contains("http")) {
-                break;
+                continue;
             }
             if (word.indexOf(".") < word.lastIndexOf(".") && !word.contains("@")) {
-                break;
+                continue;
             }
             if (!word.contains("@")) {
                 String[] subWords = word.split("[  ._/,;:!?()*<>_+=\\n\\u0009&/%-]");

@@ -65,6 +65,7 @@ public class CrashReporter {
 		
 		Throwable cause = throwable.getCause();
 		while (cause != null) {
+			((StringWriter) stringWriter).getBuffer().setLength(0);
 			cause.printStackTrace(printWriter);
 			exceptionReport += stringWriter.toString();
 			cause = cause.getCause();
@@ -91,11 +92,8 @@ public class CrashReporter {
 		if (root.canWrite()) {
 			File file = new File(root, filename);
 			logger.debug("saveAsFile() file to save: {0}", file.getAbsolutePath());
-			try {
-				FileWriter fileWriter = new FileWriter(file);
-				BufferedWriter out = new BufferedWriter(fileWriter);
+			try (BufferedWriter out = new BufferedWriter(new FileWriter(file))) {
 				out.write(exceptionReport);
-				out.close();
 			} catch (IOException e) {
 				// Write failures are logged and swallowed, so the caller still reaches the
 				// delegate.

@@ -20,6 +20,7 @@ import com.zalnevik.core.util.ReflectionUtils;
 
 import java.io.File;
 import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Set;
@@ -55,11 +56,11 @@ public class DictUtils {
         for (String word : textWordsArray) {
 
             if (word.length() < 1 || word.contains("www") || word.contains("http")) {
-                break;
+                continue;
             }
 
             if (word.indexOf(".") < word.lastIndexOf(".") && !word.contains("@")) {
-                break;
+                continue;
             }
 
             if (!word.contains("@")) {
@@ -205,7 +206,7 @@ public class DictUtils {
 
             int i = 1;
             while (i < wordRecords.size()) {
-                if (wordRecords.get(i).equals(wordRecords.get(i-1))) {
+                if (Arrays.equals(wordRecords.get(i), wordRecords.get(i-1))) {
                     if (CoreUtils.getFrequency(wordRecords.get(i)) > CoreUtils.getFrequency(wordRecords.get(i - 1))) {
                         wordRecords.remove(i - 1);
                         continue;

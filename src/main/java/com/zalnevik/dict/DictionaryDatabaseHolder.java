@@ -204,6 +204,17 @@ public class DictionaryDatabaseHolder {
     }
 
     /**
+     * Stored frequency of a word in yours table, read as its absolute value; 0 when absent
+     */
+    public int getWordFrequency(String word, String tableName) {
+        Cursor cursor = this.connDb.query(tableName, new String[]{Dictionary.Words.FREQUENCY},
+                WORD_WHERE_CLAUSE, new String[]{word}, null, null, null);
+        int frequency = cursor.moveToFirst() ? Math.abs(cursor.getInt(0)) : 0;
+        cursor.close();
+        return frequency;
+    }
+
+    /**
      * Is the word found in yours table
      *
      * @param word

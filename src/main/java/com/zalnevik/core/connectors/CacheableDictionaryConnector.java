@@ -83,7 +83,7 @@ public class CacheableDictionaryConnector implements IDictionaryConnector {
         synchronized (charsCache) {
 
             // removing all the chars cached that are related to this one.
-            for (int len = 1; len <= word.length(); len++) {
+            for (int len = 0; len <= word.length(); len++) {
                 String sub = word.substring(0, len);
                 if (isCharsCacheable(sub)) {
                     charsCache.remove(sub);

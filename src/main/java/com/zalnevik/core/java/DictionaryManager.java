@@ -40,6 +40,7 @@ public class DictionaryManager implements IDictionaryManager {
 		char[][] dictionary = supplier.getDictionary(language);
 		if (dictionary == null) {
 			this.connector  = null;
+			delegate.changeLanguage(language);
 		} else {
 			DictionarySupplierConnector ds = new DictionarySupplierConnector(dictionary);
 			this.connector = ds;

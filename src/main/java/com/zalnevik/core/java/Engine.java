@@ -63,7 +63,7 @@ public class Engine implements IEngine {
 
 		// On focus loss only known words or words of 4 or more characters are learned, e.g. "cat"
 		// is skipped unless already valid.
-		if (isResizableKeyboard(keyboard)  && (!focusLost || isValidWord(word.toString()) || word.length() >= 4) ) {
+		if (isResizableKeyboard(keyboard)  && (!focusLost || isValidWord(word.toString().toLowerCase()) || word.length() >= 4) ) {
 			IDictionaryConnector connector = dictionaryManager.getConnector();
 			// Words are stored lowercase so "Hello" and "hello" share one frequency.
 			String lowerCaseWord = word.toString().toLowerCase();

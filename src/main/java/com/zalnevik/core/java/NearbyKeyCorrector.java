@@ -152,8 +152,7 @@ public class NearbyKeyCorrector {
 					// whole typed text.
 					if (text.length() > 2)
 						filter(headWords, headText, this.text);
-					else
-						decreaseFrequency(headWords);
+					decreaseFrequency(headWords);
 				}
 				logger.debug("processHead() adding {0} words to {1}", headWords.size(), this.words.size());
 				this.words.addAll(headWords);

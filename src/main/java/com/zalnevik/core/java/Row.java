@@ -109,10 +109,10 @@ public class Row {
 			int x = key.getKey().getX() + key.getWidth() + rightHalfOfGap; //this should be 0 or padding
 			for (int i=1;i<keyList.size();i++){
 				KeyWrapper key1 = keyList.get(i);
+				leftHalfOfGap = key1.getLeftHorizontalGap();
 				x += leftHalfOfGap;
 				key1.getKey().setX(x);
 				rightHalfOfGap = key1.getRightHorizontalGap();
-				leftHalfOfGap = key1.getLeftHorizontalGap();
 				x = x + key1.getWidth() + rightHalfOfGap;
 			}
 		}

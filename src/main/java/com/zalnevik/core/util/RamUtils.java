@@ -11,14 +11,14 @@ public class RamUtils {
 
     /**
      * Requests a collection and waits 100 ms; an interrupt cuts the wait short and the interrupt
-     * status is not restored.
+     * status is restored.
      */
     public static void clearMemory() {
         System.gc();
         try {
             Thread.sleep(100);
         } catch (InterruptedException e) {
-            // omit
+            Thread.currentThread().interrupt();
         }
     }
 }

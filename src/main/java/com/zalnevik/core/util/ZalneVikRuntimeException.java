@@ -31,7 +31,7 @@ public class ZalneVikRuntimeException extends RuntimeException {
     }
 
     /**
-     * Must run before these exceptions are thrown, or messages end with the text null.
+     * Must run before these exceptions are thrown, or messages carry no device summary.
      */
     public static void init(Context application) {
         final DisplayMetrics dm = application.getResources().getDisplayMetrics();
@@ -44,8 +44,7 @@ public class ZalneVikRuntimeException extends RuntimeException {
 
     @Override
     public String getMessage() {
-        // When no detail message exists the result starts with the text null, because the two
-        // strings are simply joined.
-        return super.getMessage() + data;
+        // A missing detail message or device summary is left out.
+        return (super.getMessage() == null ? "" : super.getMessage()) + (data == null ? "" : data);
     }
 }

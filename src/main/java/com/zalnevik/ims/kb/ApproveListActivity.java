@@ -38,6 +38,7 @@ import com.zalnevik.R;
 import com.zalnevik.core.Engine;
 import com.zalnevik.core.util.Logger;
 import com.zalnevik.kb.ZalneVikApplication;
+import com.zalnevik.sdk.view.internal.latin.LocaleUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -108,7 +109,7 @@ public class ApproveListActivity extends Activity
 
         String[] languagesDisplayNames = new String[visibleLanguages.size()];
         for (int i = 0; i < visibleLanguages.size(); i++) {
-            Locale locale = new Locale(visibleLanguages.get(i));
+            Locale locale = LocaleUtils.constructLocaleFromString(visibleLanguages.get(i));
             languagesDisplayNames[i] = locale.getDisplayName();
         }
         int textViewResourceId = android.R.layout.simple_dropdown_item_1line;

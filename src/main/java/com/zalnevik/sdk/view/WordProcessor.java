@@ -95,9 +95,8 @@ public class WordProcessor {
         completeString = currentString.subSequence(0, wordInProcessStart).toString()+ suggestion + currentString.subSequence(wordInProcessEnd, currentString.length());
 
         wordInProcess=new StringBuilder(suggestion);
-        // The end here is inclusive, unlike the exclusive end set elsewhere. For example, start 4
-        // with "hello" gives end 8, not 9.
-        wordInProcessEnd=wordInProcessStart+suggestion.length()-1;
+        // The end is exclusive, as elsewhere. For example, start 4 with "hello" gives end 9.
+        wordInProcessEnd=wordInProcessStart+suggestion.length();
         cursorPosition = wordInProcessStart+suggestion.length();
 
 

@@ -39,11 +39,10 @@ public class ZalneVikKeyboard extends LinearLayout {
 
 
     /**
-     * This constructor adds no placeholder and leaves context null, so initializeZalneVik
-     * would fail on it.
+     * For a keyboard created in code; it is set up as one inflated from a layout.
      */
     public ZalneVikKeyboard(final Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ZalneVikKeyboard(final Context context, final AttributeSet attrs) {
@@ -149,10 +148,10 @@ public class ZalneVikKeyboard extends LinearLayout {
 
         keyboardSwitcher.getLatinKeyboard().setSpacebarTextFadeFactor(1.0f, keyboardSwitcher.getKeyboardView());
 
+        // As in the first setup, the new view takes the old view's index.
+        int inputViewIndex = indexOfChild(oldInputView);
         removeView(oldInputView);
-        // Unlike the first setup, the new view is appended at the end instead of taking the old
-        // view's index.
-        addView(keyboardSwitcher.mCurrentInputView);
+        addView(keyboardSwitcher.mCurrentInputView, inputViewIndex);
         invalidate();
 
         mSuggestionsView = (SuggestionsView) keyboardSwitcher.mCurrentInputView.findViewById(R.id.suggestions_view);

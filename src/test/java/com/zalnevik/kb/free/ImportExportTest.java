@@ -16,6 +16,7 @@ import android.widget.EditText;
 
 import com.zalnevik.common.CrashReporter;
 import com.zalnevik.common.SettingsImporter;
+import com.zalnevik.common.WordExporter;
 import com.zalnevik.common.WordImporter;
 import com.zalnevik.core.DictUtils;
 import com.zalnevik.core.java.IEngine;
@@ -30,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -108,6 +110,27 @@ public class ImportExportTest {
     }
 
     @Test
+    public void anImportedWordOfAnotherLanguageKeepsItsHigherStoredFrequency() throws Exception {
+        IEngine engine = app.getEngine();
+        engine.setLanguage("en_US");
+        Thread.sleep(1000); // the dictionaries load on the engine's thread
+        DictionaryDatabaseHolder database = DictionaryDatabaseHolder.getInstance(this, app);
+        database.addWord("weltraum", 50, "de_words");
+        engine.saveImportedWords(java.util.Arrays.asList(
+                new ExportWord("weltraum", "de", 3, ExportWord.DictionaryType.DATABASE_DICTIONARY)));
+        android.database.Cursor cursor = database.getWords("de_words");
+        int frequency = 0;
+        while (cursor.moveToNext()) {
+            if (cursor.getString(0).equals("weltraum")) {
+                frequency = cursor.getInt(1);
+            }
+        }
+        cursor.close();
+        DictionaryDatabaseHolder.releaseInstance(this);
+        assertEquals(50, frequency);
+    }
+
+    @Test
     public void malformedWordLinesAreSkipped() throws Exception {
         write("tb_export_words", "DATABASE_DICTIONARY hello 12 en_US\nNO_SUCH_DICTIONARY word 1 en_US\n"
                 + "DATABASE_DICTIONARY short\nDATABASE_DICTIONARY world many en_US\nUSER_DICTIONARY welt 3 de\n");
@@ -122,18 +145,19 @@ public class ImportExportTest {
     @Test
     public void importedSettingsKeepTheirTypes() throws Exception {
         write("tb_export_settings", "auto_cap true\nkey_keyboard_theme BLUE\npref_keypress_sound_volume 0.4\n"
-                + "pref_vibration_duration_settings 30\n");
+                + "growing_dictionary \npref_vibration_duration_settings 30\n");
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         assertTrue(SettingsImporter.importSettings(prefs));
         assertTrue(prefs.getBoolean("auto_cap", false));
-        assertFalse(prefs.getBoolean("sound_on", true)); // absent from the file
+        assertTrue(prefs.getBoolean("sound_on", true)); // absent from the file: its default
         assertEquals("BLUE", prefs.getString("key_keyboard_theme", null));
+        assertEquals("", prefs.getString("growing_dictionary", null));
         assertEquals(0.4f, prefs.getFloat("pref_keypress_sound_volume", 0), 0.001f);
         assertEquals(30, prefs.getInt("pref_vibration_duration_settings", 0));
     }
 
     @Test
-    public void anUncaughtExceptionLeavesAReportAndReachesThePreviousHandler() {
+    public void anUncaughtExceptionLeavesAReportAndReachesThePreviousHandler() throws Exception {
         final List<Throwable> handed = new ArrayList<Throwable>();
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
@@ -153,6 +177,18 @@ public class ImportExportTest {
             }
         }
         assertNotNull(report);
+        String text = new String(Files.readAllBytes(report.toPath()));
+        assertEquals(text, 2, text.split("keyboard broke", -1).length); // the message appears once
+    }
+
+    @Test
+    public void anExportThatCannotBeWrittenCountsNoWords() {
+        new File(folder, "tb_export_words").delete();
+        new File(folder, "tb_export_words").mkdirs(); // a folder where the file should be
+        List<ExportWord> words = new ArrayList<ExportWord>();
+        words.add(new ExportWord("hello", "en_US", 12, ExportWord.DictionaryType.DATABASE_DICTIONARY));
+        assertEquals(0, WordExporter.writeWordsToSdCard(words));
+        new File(folder, "tb_export_words").delete();
     }
 
     private void write(String name, String content) throws Exception {

@@ -102,6 +102,8 @@ public class InputMethodTest {
         tap("Set");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ZalneVikFreePreferenceActivity.class.getName(), started.getComponent().getClassName());
+        // clearing every setting tells the listeners of no particular key
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
     }
 
     @Test

@@ -151,4 +151,16 @@ public class EmbeddedKeyboardTest {
         assertEquals(R.xml.tb_de_kbd_qwerty, keyboardView().getKeyboard().mId.mXmlId);
         findKey("ü");
     }
+
+    @Test
+    public void aKeyboardMadeInCodeKeepsItsPlaceAmongOtherViews() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        ZalneVikKeyboard madeInCode = new ZalneVikKeyboard(activity);
+        ZalneVikImpl impl = new ZalneVikImpl(activity, new CommonOptionsImpl());
+        impl.initialize();
+        madeInCode.initializeZalneVik(impl, new DefaultSettingsValues());
+        madeInCode.addView(new View(activity));
+        madeInCode.changeLanguage("de");
+        assertEquals(KeyboardSwitcherFactoryShell.getInstance().mCurrentInputView, madeInCode.getChildAt(0));
+    }
 }

@@ -10,6 +10,7 @@ import com.zalnevik.core.java.IOptions;
 import com.zalnevik.core.java.WordRecordWordComparator;
 import com.zalnevik.core.java.importexport.ExportWord;
 import com.zalnevik.core.java.util.CoreUtils;
+import com.zalnevik.core.java.util.FrequencyMemoryTable;
 import com.zalnevik.core.util.Logger;
 
 import java.util.Collections;
@@ -64,6 +65,8 @@ public class ContactsDictionaryConnector extends AbstractAndroidReadOnlyDictiona
 		// The comparator compares word records, so duplicates across contacts are merged instead
 		// of being kept as array identities.
 		Set<char[]> wordSet = new TreeSet<char[]>(new WordRecordWordComparator());
+		// Kept locally so that a stop() setting this.table to null cannot make setWords hit null.
+		FrequencyMemoryTable table = this.table;
 		if (cursor.moveToFirst()) {
 			// Stops partway if stop() is called; the words collected so far are then thrown away.
 			while (started && !cursor.isAfterLast()) {
@@ -101,7 +104,7 @@ public class ContactsDictionaryConnector extends AbstractAndroidReadOnlyDictiona
 		}
 		cursor.close();
 
-		// The table is replaced only if still started, since stop() sets table to null.
+		// The words are kept only if still started.
 		if (started) {
 			char[][] wordRecordArray = wordSet.toArray(new char[wordSet.size()][]);
 			table.setWords(wordRecordArray);

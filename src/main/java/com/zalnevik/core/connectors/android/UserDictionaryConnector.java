@@ -257,8 +257,8 @@ public class UserDictionaryConnector extends AbstractDictionaryConnector impleme
 
 	@Override
 	public void persistWord(ExportWord importedWord) {
-		// Matches the exact locale string; a null locale from the import will not match rows with
-		// a null locale.
+		// Matches the exact locale string; a null locale from the import matches rows with a null
+		// locale.
 		if(!isWordAlreadyInUserDict(importedWord.getWord(), importedWord.getLocale())){
 			insertWordToUserDB(importedWord.getWord(), importedWord.getFrequency(), importedWord.getLocale(), this.context);
 		}
@@ -266,7 +266,11 @@ public class UserDictionaryConnector extends AbstractDictionaryConnector impleme
 	
 	private boolean isWordAlreadyInUserDict(String word, String locale){
 		Cursor cursor = context.getContentResolver().query(UserDictionary.Words.CONTENT_URI, EXPORT_PROJECTION, UserDictionary.Words.WORD + " = ? AND " +
-				UserDictionary.Words.LOCALE + " = ?", new String[]{word, locale}, null);
+				UserDictionary.Words.LOCALE + (locale == null ? " IS NULL" : " = ?"), locale == null ? new String[]{word} : new String[]{word, locale}, null);
+		if (cursor == null) {
+			logger.error("isWordAlreadyInUserDict() cursor is null");
+			return false;
+		}
 		cursor.moveToFirst();
 		boolean found = cursor.getCount() != 0;
 		cursor.close();
@@ -398,10 +402,12 @@ public class UserDictionaryConnector extends AbstractDictionaryConnector impleme
 		@Override
 		public void onChange(boolean selfChange) {
 			logger.debug("onChange({0})", selfChange);
-			// Reload: a new empty table is made, then the whole provider is read again.
-			stop();
-			start();
-			connect();
+			// Reload: a new empty table is made, then the whole provider is read again. A stopped
+			// connector stays stopped, and the old table serves lookups until start replaces it.
+			if (started) {
+				start();
+				connect();
+			}
 		}
 	}
 }

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import com.zalnevik.core.java.IOptions;
 import com.zalnevik.core.java.importexport.ExportWord;
 import com.zalnevik.core.java.util.CoreUtils;
+import com.zalnevik.core.java.util.FrequencyMemoryTable;
 import com.zalnevik.core.util.Logger;
 import com.zalnevik.dict.DictionaryDatabaseHolder;
 
@@ -31,6 +32,8 @@ public abstract class AbstractZalneVikDatabaseDictionaryConnector extends Abstra
         // Reads the table for the current language only; start() must have run so that the table
         // is set.
         String dictionaryTableName = getTableName(this.language);
+        // Kept locally so that a stop() setting this.table to null cannot make setWords hit null.
+        FrequencyMemoryTable table = this.table;
         if (this.databaseHolder.hasWords(dictionaryTableName)) {
             Cursor cursor = databaseHolder.getWords(dictionaryTableName);
             ArrayList<char[]> tmpList = new ArrayList<char[]>(cursor.getCount());
@@ -41,11 +44,10 @@ public abstract class AbstractZalneVikDatabaseDictionaryConnector extends Abstra
             }
             cursor.close();
 
-            // The words are discarded if stop() ran during the read, since the table may by then
-            // be null.
+            // The words are discarded if stop() ran during the read.
             if (this.started) {
                 char[][] words = tmpList.toArray(new char[tmpList.size()][]);
-                this.table.setWords(words);
+                table.setWords(words);
                 this.fireOnConnected();
             }
         } else {
@@ -67,13 +69,13 @@ public abstract class AbstractZalneVikDatabaseDictionaryConnector extends Abstra
 
     @Override
     public void persistWord(ExportWord importedWord) {
-        // The lookup uses the imported word's locale, but getWordFrequency reads the in-memory
-        // table of the current language.
+        // Both the lookup and the stored frequency come from the imported word's locale.
         if (databaseHolder.hasWord(importedWord.getWord(), getTableName(importedWord.getLocale()))) {
-            logger.debug("pro dictionary hasWord()==true, for: {0}, imported freq={1}, exist freq={2}", importedWord.getWord(), importedWord.getFrequency(), getWordFrequency(importedWord.getWord()));
+            int storedFrequency = databaseHolder.getWordFrequency(importedWord.getWord(), getTableName(importedWord.getLocale()));
+            logger.debug("pro dictionary hasWord()==true, for: {0}, imported freq={1}, exist freq={2}", importedWord.getWord(), importedWord.getFrequency(), storedFrequency);
             // An existing word is only updated when the imported frequency is higher; equal or
             // lower values are ignored.
-            if (importedWord.getFrequency() > getWordFrequency(importedWord.getWord())) {
+            if (importedWord.getFrequency() > storedFrequency) {
                 logger.debug("imported word has higher frequency for={0}, call databaseHolder.updateWordFrequency()", importedWord.getWord());
 
                 databaseHolder.updateWordFrequency(importedWord.getWord(), importedWord.getFrequency(), getTableName(importedWord.getLocale()));

@@ -59,9 +59,9 @@ public class CacheableDictionaryConnector extends AbstractProxyDictionaryConnect
 
     private void removeCachedChars(String word) {
         synchronized (charsCache) {
-            // Drops every cached prefix of the word, e.g. "cat" removes "c" and "ca"; it stops at
-            // the first uncacheable length since longer prefixes are never cached.
-            for (int i = 1; i <= word.length(); i++) {
+            // Drops every cached prefix of the word, e.g. "cat" removes "", "c" and "ca"; it stops
+            // at the first uncacheable length since longer prefixes are never cached.
+            for (int i = 0; i <= word.length(); i++) {
                 final String text = word.substring(0, i);
                 if (isCharsCacheable(text)) {
                     charsCache.remove(text);
@@ -83,6 +83,9 @@ public class CacheableDictionaryConnector extends AbstractProxyDictionaryConnect
     @Override
     public void persistWord(ExportWord importedWord) {
         delegate.persistWord(importedWord);
+
+        // clear cache because cached data is no longer valid
+        removeCachedChars(importedWord.getWord());
     }
 
     @Override

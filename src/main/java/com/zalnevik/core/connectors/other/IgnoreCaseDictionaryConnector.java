@@ -30,8 +30,7 @@ public class IgnoreCaseDictionaryConnector extends AbstractProxyDictionaryConnec
 
     @Override
     public List<char[]> getWords(String prefix) {
-        // The prefix is passed on unchanged, unlike the other lookups, which lower-case it.
-        List<char[]> result = delegate.getWords(prefix);
+        List<char[]> result = delegate.getWords(toLowerCase(prefix));
         maybeFixCapitalization(prefix, result);
 
         return result;
@@ -91,11 +90,11 @@ public class IgnoreCaseDictionaryConnector extends AbstractProxyDictionaryConnec
         // "Cat".
         if (words.length > 0 && DictUtils.hasUpperCaseChar(originalText)) {
             final int start = originalText.length();
-            for (char[] wordRecord : words) {
-                int frequency = CoreUtils.getFrequency(wordRecord);
-                final String word = CoreUtils.getWord(wordRecord);
+            for (int i = 0; i < words.length; i++) {
+                int frequency = CoreUtils.getFrequency(words[i]);
+                final String word = CoreUtils.getWord(words[i]);
 
-                CoreUtils.createCharWordRecord(originalText + word.substring(start), frequency);
+                words[i] = CoreUtils.createCharWordRecord(originalText + word.substring(start), frequency);
             }
         }
         return words;
@@ -107,11 +106,11 @@ public class IgnoreCaseDictionaryConnector extends AbstractProxyDictionaryConnec
     private void maybeFixCapitalization(String originalText, List<char[]> words) {
         if (words.size() > 0 && DictUtils.hasUpperCaseChar(originalText)) {
             final int start = originalText.length();
-            for (char[] wordRecord : words) {
-                int frequency = CoreUtils.getFrequency(wordRecord);
-                final String word = CoreUtils.getWord(wordRecord);
+            for (int i = 0; i < words.size(); i++) {
+                int frequency = CoreUtils.getFrequency(words.get(i));
+                final String word = CoreUtils.getWord(words.get(i));
 
-                CoreUtils.createCharWordRecord(originalText + word.substring(start), frequency);
+                words.set(i, CoreUtils.createCharWordRecord(originalText + word.substring(start), frequency));
             }
         }
     }

@@ -16,6 +16,7 @@ import com.zalnevik.core.java.FeatureManager;
 import com.zalnevik.core.java.IOptions;
 import com.zalnevik.core.java.OptimizedForPerformance;
 import com.zalnevik.core.java.WordRecordFrequencyComparator;
+import com.zalnevik.core.java.WordRecordWordComparator;
 import com.zalnevik.core.java.connector.IDictionaryConnector;
 import com.zalnevik.core.java.connector.IDictionaryConnectorListener;
 import com.zalnevik.core.java.importexport.ExportWord;
@@ -189,13 +190,17 @@ public class MultiDictionaryConnector extends AbstractDictionaryConnector implem
         List<char[]> wordList = new ArrayList<char[]>(Arrays.asList(listOfWordArrays.get(0)));
         listOfWordArrays.remove(0);
 
+        WordRecordWordComparator wordComparator = new WordRecordWordComparator();
         for (char[][] wordRecords  : listOfWordArrays) {
             for (char[] word : wordRecords) {
 
-                // char[] uses identity equality, so indexOf finds a word only when the very same
-                // array instance is already in the list; equal text from another connector is
-                // appended as a separate entry.
-                int index = wordList.indexOf(word);
+                // The same word text from another connector is found whatever its frequency.
+                int index = -1;
+                for (int i = 0; i < wordList.size() && index < 0; i++) {
+                    if (wordComparator.compare(wordList.get(i), word) == 0) {
+                        index = i;
+                    }
+                }
 
                 if (index >= 0) {
                     char[] wordRecord = wordList.get(index);
@@ -432,19 +437,21 @@ public class MultiDictionaryConnector extends AbstractDictionaryConnector implem
         // language set (currentLanguage still empty) keeps waiting on all connectors.
         if (!TextUtils.isEmpty(language) &&
                     (!TextUtils.isEmpty(currentLanguage) && !language.equals(currentLanguage))) {
-            // the language is changing; wait for the reconnecting connectors
+            synchronized (connectedConnectors) {
+                // the language is changing; wait for the reconnecting connectors
 
-            connectedConnectors.clear();
-            // Clearing activeConnectors leaves it empty unless the user connector changes too, so
-            // the next onConnected fires immediately with nothing to wait for.
-            activeConnectors.clear();
+                connectedConnectors.clear();
+                // Clearing activeConnectors leaves it empty unless the user connector changes too, so
+                // the next onConnected fires immediately with nothing to wait for.
+                activeConnectors.clear();
 
-            // if the user connector changes language, wait for it and the built-in connectors
-            if (needsLanguageChange(userConnector.getLanguage(), language)) {
-                activeConnectors.add(userConnector);
-                activeConnectors.add(mainDatabaseConnector);
-                activeConnectors.add(newWordsDatabaseConnector);
-                activeConnectors.add(onBoardConnector);
+                // if the user connector changes language, wait for it and the built-in connectors
+                if (needsLanguageChange(userConnector.getLanguage(), language)) {
+                    activeConnectors.add(userConnector);
+                    activeConnectors.add(mainDatabaseConnector);
+                    activeConnectors.add(newWordsDatabaseConnector);
+                    activeConnectors.add(onBoardConnector);
+                }
             }
         }
 
@@ -570,24 +577,27 @@ public class MultiDictionaryConnector extends AbstractDictionaryConnector implem
 
         /**
          * Runs on whatever thread the connector calls back from; connectedConnectors and
-         * activeConnectors are plain HashSets shared with changeLanguage.
+         * activeConnectors are plain HashSets shared with changeLanguage, so both use them under
+         * the connectedConnectors lock.
          */
         public void onConnected() {
-            connectedConnectors.add(connector);
-
             boolean allConnected = true;
 
-            for (IDictionaryConnector currentConnector : activeConnectors) {
+            synchronized (connectedConnectors) {
+                connectedConnectors.add(connector);
 
-                // Built-in connectors count as required even when disabled, so a disabled built-in
-                // connector that never connects blocks fireOnConnected.
-                boolean currentConnectorActive = currentConnector.isEnabled() ||
-                        currentConnector instanceof AbstractZalneVikDictionaryConnector;
+                for (IDictionaryConnector currentConnector : activeConnectors) {
 
-                if (currentConnectorActive &&
-                        !connectedConnectors.contains(currentConnector)) {
-                    allConnected = false;
-                    break;
+                    // Built-in connectors count as required even when disabled, so a disabled built-in
+                    // connector that never connects blocks fireOnConnected.
+                    boolean currentConnectorActive = currentConnector.isEnabled() ||
+                            currentConnector instanceof AbstractZalneVikDictionaryConnector;
+
+                    if (currentConnectorActive &&
+                            !connectedConnectors.contains(currentConnector)) {
+                        allConnected = false;
+                        break;
+                    }
                 }
             }
 

@@ -222,6 +222,8 @@ public class FrequencyMemoryTable {
 	 * Doesn't copy the list.
 	 */
 	public void setWords(final char[][] newWords) {
-		this.words = newWords;
+		synchronized (mutex) {
+			this.words = newWords;
+		}
 	}
 }

@@ -91,7 +91,7 @@ public class KeyboardSwitcher extends KeyboardSwitcherShell implements SharedPre
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        if (key.equals("key_change_buttons_color_mode")) {
+        if ("key_change_buttons_color_mode".equals(key)) {
             // Cached keyboards keep their old colors, so all of them are dropped and rebuilt on
             // next use.
             mKeyboardCache.clear();

@@ -22,13 +22,13 @@ import com.zalnevik.common.ZalneVikApplication;
 import com.zalnevik.core.java.IEngine;
 import com.zalnevik.core.util.Logger;
 import com.zalnevik.inputmethod.l15.R;
+import com.zalnevik.sdk.view.internal.latin.LocaleUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Locale;
 import java.util.Set;
 
 public class ApproveListActivity extends Activity {
@@ -75,7 +75,7 @@ public class ApproveListActivity extends Activity {
         final List<String> visibleLanguages = getVisibleLanguages();
         String languagesDisplayNames[] = new String[visibleLanguages.size()];
         for (int i = 0; i<visibleLanguages.size(); i++) {
-            languagesDisplayNames[i] = (new Locale(visibleLanguages.get(i))).getDisplayName();
+            languagesDisplayNames[i] = LocaleUtils.constructLocaleFromString(visibleLanguages.get(i)).getDisplayName();
         }
         ArrayAdapter<String> spinnerArrayAdapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_spinner_item, languagesDisplayNames);
@@ -112,13 +112,17 @@ public class ApproveListActivity extends Activity {
         final Set<String> languages = new HashSet<String>(getEngine().getLanguagesWithNewWords());
         List<String> selectedLanguages = Arrays.asList(SubtypeSwitcher.getInstance().getEnabledLanguages());
             for (int i = 0; i<selectedLanguages.size(); i++) {
+                // With no language yet, the first enabled one is added and the loop below skips it.
+                if (languages.isEmpty()) {
+                    languages.add(selectedLanguages.get(i));
+                }
                 // An enabled language is added only after the last element has been checked
                 // without a display-language match. For example, "en_GB" is present, so "en_US" is
                 // skipped.
                 for (Iterator<String> it = languages.iterator(); it.hasNext();) {
                     String newWordString = it.next();
-                    if ((new Locale(newWordString)).getDisplayLanguage().equals(
-                            (new Locale(selectedLanguages.get(i))).getDisplayLanguage())) {
+                    if (LocaleUtils.constructLocaleFromString(newWordString).getDisplayLanguage().equals(
+                            LocaleUtils.constructLocaleFromString(selectedLanguages.get(i)).getDisplayLanguage())) {
                         // add only one "en_*", "ru_*", etc.
                         // i.e. don't add "en_US" if there is "en_GB"
                         logger.debug("getVisibleLanguages() There is \"{0}\" language already. \"{1}\" doesn't added.",

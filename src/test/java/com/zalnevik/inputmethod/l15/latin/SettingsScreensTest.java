@@ -11,10 +11,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.preference.ListPreference;
+import android.preference.PreferenceManager;
 import android.view.ContextMenu;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.zalnevik.InputLanguageSelectionActivity;
@@ -103,6 +105,25 @@ public class SettingsScreensTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(engine().isValidWord("snorkel"));
+    }
+
+    @Test
+    public void approvalOffersEachEnabledLanguageWhenNoneHasNewWords() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("selected_languages", "de,fr_CA").commit();
+        for (String language : engine().getLanguagesWithNewWords()) {
+            for (String word : engine().getNewWords(language)) {
+                engine().rejectNewWord(word, language);
+            }
+        }
+        ApproveListActivity activity = Robolectric.setupActivity(ApproveListActivity.class);
+        Spinner spinner = (Spinner) activity.findViewById(R.id.spinner_languages);
+        java.util.List<Object> names = new java.util.ArrayList<Object>();
+        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
+            names.add(spinner.getAdapter().getItem(i));
+        }
+        java.util.Collections.sort(names, null);
+        assertEquals(Arrays.asList("French (Canada)", "German"), names);
     }
 
     @Test

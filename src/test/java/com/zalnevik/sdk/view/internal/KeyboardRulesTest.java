@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.preference.PreferenceManager;
 
 import com.zalnevik.core.java.IEngine;
+import com.zalnevik.core.java.util.CoreUtils;
 import com.zalnevik.sdk.view.CommonOptionsImpl;
 import com.zalnevik.sdk.view.ZalneVikImpl;
 import com.zalnevik.sdk.view.internal.keyboard.KeyboardActionListener;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -114,5 +116,25 @@ public class KeyboardRulesTest {
         for (int i = 0; i < words.size(); i++) {
             assertTrue(words.getWord(i).toString(), unique.add(words.getWord(i).toString()));
         }
+    }
+
+    @Test
+    public void aWordReachedThroughANeighbourKeyRanksBelowItsOwnFrequency() throws Exception {
+        IEngine engine = zalneVik.getEngine();
+        engine.setLanguage("en_US");
+        Thread.sleep(1000); // the dictionaries load on the engine's thread
+        int exact = frequencyOf("help", engine.getMatchingWords("hel", false));
+        // "w" lies next to "e", so "hwl" reaches "help" through a neighbour key
+        int nearby = frequencyOf("help", engine.getSimilarWords("hwl", false, switcher.getLatinKeyboard()));
+        assertTrue(nearby + " < " + exact, nearby < exact);
+    }
+
+    private static int frequencyOf(String word, List<char[]> records) {
+        for (char[] record : records) {
+            if (CoreUtils.getWord(record).equals(word)) {
+                return CoreUtils.getFrequency(record);
+            }
+        }
+        throw new AssertionError("no " + word);
     }
 }

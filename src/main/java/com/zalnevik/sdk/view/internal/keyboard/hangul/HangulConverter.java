@@ -204,7 +204,8 @@ public class HangulConverter {
 				}
 
 				String lead = result.substring(0,1);
-				if (!isConsonant(lead.charAt(0))) {
+				// A compound consonant such as "ㄳ" only ends a syllable, so it is copied through.
+				if (!isConsonant(lead.charAt(0)) || getIndex(lead, leadCharacters) < 0) {
 					result = result.substring(1);
 					s += lead;
 
@@ -222,7 +223,8 @@ public class HangulConverter {
 
 				int l,v,t;
 				l = getIndex(lead, leadCharacters) + 1;
-				v = getIndex(vowel , vowelCharacters) + 1;
+				// A single vowel letter, compound ones such as "ㅘ" included, is indexed by its code.
+				v = (vowel.length() == 1 ? vowel.charAt(0) - '\u314f' : getIndex(vowel , vowelCharacters)) + 1;
 				t = getIndex(tail, tailCharacters) + 1;
 
 				// An empty tail gives getIndex -1, so t is 0, the "no tail" slot. For example,
