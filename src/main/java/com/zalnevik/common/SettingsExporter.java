@@ -22,17 +22,13 @@ public class SettingsExporter extends GeneralExporter {
 
         boolean isExportSuccessful;
 
-        try {
+        try (BufferedWriter bw = new BufferedWriter(new FileWriter(createFile(SETTINGS_FILE_NAME)))) {
             isExportSuccessful = true;
-            FileWriter fw = new FileWriter(createFile(SETTINGS_FILE_NAME));
-            BufferedWriter bw = new BufferedWriter(fw);
             for (Map.Entry<String, ?> entry : keys.entrySet()) {
                 // A null stored value would throw NullPointerException here, which is not caught
                 // by the IOException handlers.
                 bw.write(entry.getKey() + SEPARATOR + entry.getValue().toString() + NEW_LINE);
             }
-            // Skipped when a write throws, leaving the writer unclosed.
-            bw.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             isExportSuccessful = false;
