@@ -118,12 +118,7 @@ public class SettingsScreensTest {
         }
         ApproveListActivity activity = Robolectric.setupActivity(ApproveListActivity.class);
         Spinner spinner = (Spinner) activity.findViewById(R.id.spinner_languages);
-        java.util.List<Object> names = new java.util.ArrayList<Object>();
-        for (int i = 0; i < spinner.getAdapter().getCount(); i++) {
-            names.add(spinner.getAdapter().getItem(i));
-        }
-        java.util.Collections.sort(names, null);
-        assertEquals(Arrays.asList("French (Canada)", "German"), names);
+        assertEquals(Arrays.asList("French (Canada)", "German"), items(spinner));
     }
 
     @Test
@@ -154,7 +149,7 @@ public class SettingsScreensTest {
         assertEquals("market", intent.getData().getScheme());
     }
 
-    private static java.util.List<Object> items(ListView list) {
+    private static java.util.List<Object> items(AdapterView<?> list) {
         java.util.List<Object> items = new java.util.ArrayList<Object>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             items.add(list.getAdapter().getItem(i));
