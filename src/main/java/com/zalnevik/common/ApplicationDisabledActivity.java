@@ -23,8 +23,7 @@ public class ApplicationDisabledActivity extends Activity {
 		init(webView);
 		webView.setVerticalScrollbarOverlay(true);
 		LinearLayout layout = new LinearLayout(this);
-		// -1 in both dimensions is MATCH_PARENT, so the web view fills the layout.
-		layout.addView(webView, new LinearLayout.LayoutParams(-1, -1));
+		layout.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		setContentView(layout);
 	}
 

@@ -12,7 +12,6 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.io.Writer;
 import java.util.Date;
 
 /**
@@ -52,14 +51,14 @@ public class CrashReporter {
 		Date now = new Date();
 		String report = DateFormat.format("yyyy.MM.dd kk:mm:ss", now) + "\n";
 
-		Writer writer = new StringWriter();
+		StringWriter writer = new StringWriter();
 		PrintWriter printWriter = new PrintWriter(writer);
 		e.printStackTrace(printWriter);
 		report += writer.toString();
 
 		Throwable ex = e.getCause();
 		while (ex != null) {
-			((StringWriter) writer).getBuffer().setLength(0);
+			writer.getBuffer().setLength(0);
 			ex.printStackTrace(printWriter);
 			report += writer.toString();
 			ex = ex.getCause();

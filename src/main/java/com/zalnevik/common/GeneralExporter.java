@@ -19,7 +19,6 @@ public abstract class GeneralExporter {
 		File sdCard = Environment.getExternalStorageDirectory();
 		File dir = new File(sdCard.getAbsolutePath() + TB_DIRECTORY);
 		dir.mkdirs();
-		File exportFile = new File(dir, fileNameAlone);
-		return exportFile;
+		return new File(dir, fileNameAlone);
 	}
 }

@@ -11,13 +11,10 @@ import com.zalnevik.core.util.Logger;
 import java.util.Set;
 
 /**
- * Contains all options which can be read from application preferences.
- * 
+ * Contains all options which can be read from application preferences. Base options with defaults
+ * taken from preferences and the feature manager at construction.
  */
 public class Options extends DefaultOptions implements IOptions {
-	/**
-	 * Base options with defaults taken from preferences and the feature manager at construction.
-	 */
 	private static final Logger logger = Logger.getLogger(Options.class.getSimpleName());
 
 	private float maxButtonRatio;

@@ -30,8 +30,7 @@ public class WordImporter {
                 Log.d("import", line);
                 String[] wordArray = line.split(GeneralExporter.SEPARATOR);
                 try {
-                    @SuppressWarnings("all")
-                    ExportWord.DictionaryType dictionaryType = Enum.valueOf(ExportWord.DictionaryType.class, wordArray[0]);
+                    ExportWord.DictionaryType dictionaryType = ExportWord.DictionaryType.valueOf(wordArray[0]);
                     String word = wordArray[1];
                     int frequency = Integer.valueOf(wordArray[2]);
                     String locale = wordArray[3];

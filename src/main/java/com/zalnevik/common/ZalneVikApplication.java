@@ -100,11 +100,11 @@ public abstract class ZalneVikApplication extends Application implements IZalneV
 	private void fixKeyboardLocales(Context context) {
 		try {
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
-			String languages = prefs.getString("selected_languages", DictUtils.getDefaultSelectedLanguages());
+			String languages = prefs.getString(PreferenceKeys.PREF_SELECTED_LANGUAGES, DictUtils.getDefaultSelectedLanguages());
 			if(languages.contains("en_us")) {
 				languages = languages.replace("en_us", "en_US");
 				SharedPreferences.Editor editor = prefs.edit();
-				editor.putString("selected_languages", languages);
+				editor.putString(PreferenceKeys.PREF_SELECTED_LANGUAGES, languages);
 				editor.commit();
 			}
 		} catch (Exception e) {

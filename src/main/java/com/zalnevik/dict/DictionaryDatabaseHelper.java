@@ -101,7 +101,6 @@ class DictionaryDatabaseHelper extends SQLiteOpenHelper {
      * A single-row COUNT query; the table must exist or the query throws.
      */
     static boolean isTableEmpty(SQLiteDatabase db, String tableName) {
-        boolean empty = true;
         Cursor c = db.query(tableName,
                 new String[]{"Count(*)"},
                 null, //selection
@@ -118,8 +117,6 @@ class DictionaryDatabaseHelper extends SQLiteOpenHelper {
         int count = c.getInt(0);
         c.close();
         logger.debug("isTableEmpty() {0} count: {1}", tableName, count);
-        empty = count == 0;
-
-        return empty;
+        return count == 0;
     }
 }

@@ -21,7 +21,7 @@ public class DictionaryDatabaseHolder {
     private static final Logger logger = Logger.getLogger(DictionaryDatabaseHolder.class.getSimpleName());
     private static final String WORD_WHERE_CLAUSE = Dictionary.Words.WORD + "=?";
 
-    private DictionaryDatabaseHelper db = null;
+    private DictionaryDatabaseHelper databaseHelper = null;
     private SQLiteDatabase connDb = null;
 
     private static DictionaryDatabaseHolder instance = null;
@@ -31,8 +31,8 @@ public class DictionaryDatabaseHolder {
     private static Set callers = new HashSet();
 
     private DictionaryDatabaseHolder(Context context) {
-        this.db = new DictionaryDatabaseHelper(context);
-        this.connDb = this.db.getWritableDatabase();
+        this.databaseHelper = new DictionaryDatabaseHelper(context);
+        this.connDb = this.databaseHelper.getWritableDatabase();
     }
 
     /**
@@ -96,7 +96,7 @@ public class DictionaryDatabaseHolder {
      * @return true if yours language dictionary has words
      */
     public boolean hasWords(String tableName) {
-        return this.db.hasTable(this.connDb, tableName);
+        return this.databaseHelper.hasTable(this.connDb, tableName);
     }
 
     /**
@@ -175,7 +175,7 @@ public class DictionaryDatabaseHolder {
                 new String[]{word});
 
         if (DictionaryDatabaseHelper.isTableEmpty(this.connDb, tableName)) {
-            this.db.dropTable(this.connDb, tableName);
+            this.databaseHelper.dropTable(this.connDb, tableName);
         }
     }
 
@@ -260,8 +260,8 @@ public class DictionaryDatabaseHolder {
      * Relies on the cached table list, so tables made outside this helper are not seen.
      */
     private void ensureTableExists(String tableName) {
-        if (!this.db.hasTable(this.connDb, tableName)) {
-            this.db.createTable(this.connDb, tableName);
+        if (!this.databaseHelper.hasTable(this.connDb, tableName)) {
+            this.databaseHelper.createTable(this.connDb, tableName);
         }
     }
 

@@ -35,7 +35,6 @@ public class ImsUtils {
      * @return instance of ISuggest class
      */
     public static ISuggest createSuggest(Context context, int dictionaryResId) {
-        ISuggest suggest = new ZalneVikSuggest();
-        return suggest;
+        return new ZalneVikSuggest();
     }
 }

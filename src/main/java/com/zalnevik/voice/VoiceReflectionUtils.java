@@ -65,8 +65,7 @@ public class VoiceReflectionUtils {
             // reflection is never retried.
             isRecognitionEnabled = false;
             try {
-                final Class recognizerClass;
-                recognizerClass = Class.forName(ANDROID_SPEECH_SPEECH_RECOGNIZER_CLASS);
+                final Class recognizerClass = Class.forName(ANDROID_SPEECH_SPEECH_RECOGNIZER_CLASS);
                 logger.info("isRecognitionAvailable() speech recognizer available");
                 final Method isRecognitionAvailable =
                         recognizerClass.getMethod("isRecognitionAvailable", Context.class);

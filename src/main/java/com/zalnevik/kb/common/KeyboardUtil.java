@@ -161,7 +161,7 @@ public class KeyboardUtil {
 		List<WordRecord> wl = new ArrayList<WordRecord>(Arrays.asList(allWordRecords));
 		wl.add(0, curWordRecord);
 		// The passed array is one element too short, so toArray allocates a new array of the
-		// list's size with the same element type, and allAllWordRecords itself is left unchanged.
+		// list's size with the same element type, and allWordRecords itself is left unchanged.
 		return wl.toArray(allWordRecords);
 	}
 

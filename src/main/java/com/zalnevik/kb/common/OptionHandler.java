@@ -247,14 +247,14 @@ public class OptionHandler {
 
     private static void updateStickyButtonsPreferences(Options options, Context context) {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
-        String stickyAreaFraction = context.getString(R.string.key_sticky_area_fraction);
+        String key = context.getString(R.string.key_sticky_area_fraction);
         // One variable holds three different preference keys in turn; the sticky area fraction is
         // stored as a string and defaults to 0.7.
-        options.setStickyAreaFraction(getFloatPreference(sharedPref, stickyAreaFraction, 0.7f));
-        stickyAreaFraction = context.getString(R.string.key_sticky_buttons_with_various_width);
-        options.setStickyButtonsWithVariousWidth(sharedPref.getBoolean(stickyAreaFraction, false));
-        stickyAreaFraction = context.getString(R.string.key_sticky_buttons);
-        options.setStickyButtonsEnabled(sharedPref.getBoolean(stickyAreaFraction, true));
+        options.setStickyAreaFraction(getFloatPreference(sharedPref, key, 0.7f));
+        key = context.getString(R.string.key_sticky_buttons_with_various_width);
+        options.setStickyButtonsWithVariousWidth(sharedPref.getBoolean(key, false));
+        key = context.getString(R.string.key_sticky_buttons);
+        options.setStickyButtonsEnabled(sharedPref.getBoolean(key, true));
     }
 
     public static int getAutoApproveCount(Context context) {

@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import com.zalnevik.InputLanguageSelectionActivity;
 import com.zalnevik.R;
 import com.zalnevik.UpgradeToProActivity;
+import com.zalnevik.common.PreferenceKeys;
 import com.zalnevik.common.ZalneVikApplication;
 import com.zalnevik.inputmethod.l15.compat.InputMethodManagerCompatWrapper;
 import com.zalnevik.sdk.view.Themes;
@@ -39,19 +40,19 @@ public class FreeTbApplication extends ZalneVikApplication {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
 
         // get the keyboard theme
-        String keyboardTheme = prefs.getString("key_keyboard_theme", Themes.GRAY.name());
+        String keyboardTheme = prefs.getString(PreferenceKeys.PREF_KEYBOARD_THEME, Themes.GRAY.name());
 
         // reset the theme if it is of type "Gray"
         SharedPreferences.Editor editor = prefs.edit();
         // "1" is an old stored value that now maps to GRAY.
         if (keyboardTheme.equals("1")) {
-            editor.putString("key_keyboard_theme", Themes.GRAY.name());
+            editor.putString(PreferenceKeys.PREF_KEYBOARD_THEME, Themes.GRAY.name());
             editor.commit();
         }
 
         // reset the theme if it is of type "Blue"
         if (keyboardTheme.equals("3")) {
-            editor.putString("key_keyboard_theme", Themes.BLUE.name());
+            editor.putString(PreferenceKeys.PREF_KEYBOARD_THEME, Themes.BLUE.name());
             editor.commit();
         }
     }
@@ -78,7 +79,6 @@ public class FreeTbApplication extends ZalneVikApplication {
      */
     private long wasNotificationShown() {
         SharedPreferences sharedPreferences = getSharedPreferences(SP_UPGRADE_NOTIFICATION, MODE_PRIVATE);
-        long wasNotificationShown = sharedPreferences.getLong(getString(R.string.was_upgrade_notification_shown), NOTIFICATION_WAS_NOT_SHOWN);
-        return wasNotificationShown;
+        return sharedPreferences.getLong(getString(R.string.was_upgrade_notification_shown), NOTIFICATION_WAS_NOT_SHOWN);
     }
 }
