@@ -3,6 +3,7 @@ package com.zalnevik.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.os.Build;
 import android.os.Vibrator;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
@@ -105,8 +106,7 @@ public class CoreUtils {
         if (text == null) {
             throw new IllegalArgumentException("text is null");
         }
-        char[] arrayOfChar;
-        arrayOfChar = text.toCharArray();      
+        char[] arrayOfChar = text.toCharArray();      
         boolean isUpperCasedWord = false;
         for(char ch : arrayOfChar)      
             if (Character.isUpperCase(ch)) {
@@ -144,7 +144,7 @@ public class CoreUtils {
         Vibrator vibrator = (Vibrator) ctx.getSystemService(Context.VIBRATOR_SERVICE);
         boolean isVibratorAvailable;
 
-        if (CoreConfig.getSdkVersion() >= 11) {
+        if (CoreConfig.getSdkVersion() >= Build.VERSION_CODES.HONEYCOMB) {
             Boolean result = (Boolean) ReflectionUtils.invokeMethod(vibrator, "hasVibrator", null, null);
             logger.debug("isVibratorAvailable() result: {0}", result);
             isVibratorAvailable = result;

@@ -19,7 +19,6 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.io.StringWriter;
-import java.io.Writer;
 import java.util.Date;
 
 public class CrashReporter {
@@ -58,14 +57,14 @@ public class CrashReporter {
 	private void processUncaughtException(final Thread thread, final Throwable throwable) {
 		final Date exceptionDate = new Date();
 		String exceptionReport = DateFormat.format("yyyy.MM.dd kk:mm:ss", exceptionDate) + "\n";
-		final Writer stringWriter = new StringWriter();
+		final StringWriter stringWriter = new StringWriter();
 		final PrintWriter printWriter = new PrintWriter(stringWriter);
 		throwable.printStackTrace(printWriter);
 		exceptionReport += stringWriter.toString();
 		
 		Throwable cause = throwable.getCause();
 		while (cause != null) {
-			((StringWriter) stringWriter).getBuffer().setLength(0);
+			stringWriter.getBuffer().setLength(0);
 			cause.printStackTrace(printWriter);
 			exceptionReport += stringWriter.toString();
 			cause = cause.getCause();

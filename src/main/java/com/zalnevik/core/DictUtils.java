@@ -47,8 +47,7 @@ public class DictUtils {
                 originChar[i] = Character.toUpperCase(originChar[i]);
             }
         }
-        String result = new String(originChar);
-        return result;
+        return new String(originChar);
     }
 
     public static void addWords(String text,  Set<char[]> uniqueWords, int frequency, int emailFrequency) {
@@ -106,7 +105,7 @@ public class DictUtils {
 
         int minDimensionSize = Math.min(display.getWidth(), display.getHeight());
 
-        return SMALLEST_DISPLAY_SIZE_FOR_FAST_CPU >= minDimensionSize? true : false;
+        return SMALLEST_DISPLAY_SIZE_FOR_FAST_CPU >= minDimensionSize;
     }
 
     private static final int LOW_DENSITY_NORMAL_SCREEN_MIN_SIZE = 240;
@@ -142,14 +141,14 @@ public class DictUtils {
         return isLargeScreen;
     }
 
-    static public float getMinButtonRatio(Context context, double butonRatio) {
+    static public float getMinButtonRatio(Context context, double buttonRatio) {
         float minButtonRatio ;
 
-        if (butonRatio == Float.parseFloat(context.getResources().getString(R.string.buttons_enlargement_big))) {
+        if (buttonRatio == Float.parseFloat(context.getResources().getString(R.string.buttons_enlargement_big))) {
             minButtonRatio = Float.parseFloat(context.getResources().getString(R.string.buttons_shrinking_big));
         } else
 
-        if (butonRatio == Float.parseFloat(context.getResources().getString(R.string.buttons_enlargement_medium))) {
+        if (buttonRatio == Float.parseFloat(context.getResources().getString(R.string.buttons_enlargement_medium))) {
             minButtonRatio = Float.parseFloat(context.getResources().getString(R.string.buttons_shrinking_medium));
         } else {
             minButtonRatio = Float.parseFloat(context.getResources().getString(R.string.buttons_shrinking_little));
@@ -186,7 +185,7 @@ public class DictUtils {
 
         Vibrator vibrator = (Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE);
 
-        if (android.os.Build.VERSION.SDK_INT >= 11) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB) {
             Boolean result = (Boolean)ReflectionUtils.invokeMethod(vibrator, "hasVibrator", null, null);
             logger.debug("isVibratorAvailable() result: {0}", result);
             isAvailable = (result);
@@ -270,9 +269,7 @@ public class DictUtils {
             destDir.mkdirs();
         }
 
-        File fileForStoring = new File(destDir, STORE_FILE_NAME);
-
-        return fileForStoring;
+        return new File(destDir, STORE_FILE_NAME);
     }
 
     static public File getFileForImportingExporting() {

@@ -208,7 +208,7 @@ public class Engine {
 			// later call for the same word.
 			long started = System.currentTimeMillis();
 			nearbyKeyCorrector.setPrefix(prefix, (IResizableKeyboard) keyboard);
-			long timeout = 100L;
+			long timeout = CoreConfig.TIME_TO_SEARCH_SIMILAR_WORDS;
 			long spent = System.currentTimeMillis() - started;
 			
 			while (spent < timeout && nearbyKeyCorrector.hasMoreHeads()) {
@@ -244,7 +244,7 @@ public class Engine {
 				((IResizableKeyboard) keyboard).isResizable()) {
 						
 			nearbyKeyCorrector.setPrefix(prefix, (IResizableKeyboard) keyboard);
-			long timeout = 100L;
+			long timeout = CoreConfig.TIME_TO_SEARCH_SIMILAR_WORDS;
 			long spent = System.currentTimeMillis() - start;
 			
 			while (spent < timeout && nearbyKeyCorrector.hasMoreHeads()) {

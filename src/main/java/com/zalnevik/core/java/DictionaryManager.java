@@ -42,8 +42,7 @@ public class DictionaryManager implements IDictionaryManager {
 			this.connector  = null;
 			delegate.changeLanguage(language);
 		} else {
-			DictionarySupplierConnector ds = new DictionarySupplierConnector(dictionary);
-			this.connector = ds;
+			this.connector = new DictionarySupplierConnector(dictionary);
 		}
 	}
 

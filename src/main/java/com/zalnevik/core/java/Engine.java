@@ -30,7 +30,7 @@ public class Engine implements IEngine {
 	protected IDictionaryManager dictionaryManager;
 	private KeyboardManager keyboardManager;
 
-	public Engine(IDictionaryManager dictionaryConnectorManager, IOptions options, FeatureManager featureManager) {
+	public Engine(IDictionaryManager dictionaryManager, IOptions options, FeatureManager featureManager) {
 		if (options == null) { 
 			throw new IllegalArgumentException("options are null");
 		}
@@ -41,7 +41,7 @@ public class Engine implements IEngine {
 		this.options = options;
 		this.featureManager = featureManager;
 
-		this.dictionaryManager = dictionaryConnectorManager;
+		this.dictionaryManager = dictionaryManager;
 
 		keyboardManager = new KeyboardManager(options);
 	}
@@ -63,7 +63,7 @@ public class Engine implements IEngine {
 
 		// On focus loss only known words or words of 4 or more characters are learned, e.g. "cat"
 		// is skipped unless already valid.
-		if (isResizableKeyboard(keyboard)  && (!focusLost || isValidWord(word.toString().toLowerCase()) || word.length() >= 4) ) {
+		if (isResizableKeyboard(keyboard)  && (!focusLost || isValidWord(word.toString().toLowerCase()) || word.length() >= CoreConfig.MIN_WORD_LENGTH_TO_ADD_ON_FOCUS_LOST) ) {
 			IDictionaryConnector connector = dictionaryManager.getConnector();
 			// Words are stored lowercase so "Hello" and "hello" share one frequency.
 			String lowerCaseWord = word.toString().toLowerCase();
@@ -238,18 +238,18 @@ public class Engine implements IEngine {
 
 	private void doResize(List<Row> keyRows, List<KeyWrapper> likelyChars) {
 		// A null list means every resizable key is likely; an empty list means none is.
-		boolean likelyCharsAreEmpty = likelyChars == null;
+		boolean allKeysLikely = likelyChars == null;
 
 		for (Row row : keyRows) {
 			for (int i = 0; i < row.size(); i++) {
 				KeyWrapper key = row.get(i);
 				if (key.isResizable()) {
-					key.setLikely(likelyCharsAreEmpty);
+					key.setLikely(allKeysLikely);
 				}
 			}
 		}
 
-		if (!likelyCharsAreEmpty) {
+		if (!allKeysLikely) {
 			for (KeyWrapper key : likelyChars) {
 				key.setLikely(true);
 			}
@@ -273,7 +273,7 @@ public class Engine implements IEngine {
 	private KeyWrapper findKeyWrapper(IResizableKeyboard keyboard, char c) {
 		// The cache is keyed by the lowercase char code.
 		char lowerCase = Character.toLowerCase(c);
-		return (KeyWrapper) keyboardManager.getKeyWrapperCache(keyboard).get((int) lowerCase);
+		return keyboardManager.getKeyWrapperCache(keyboard).get((int) lowerCase);
 	}
 
 	@OptimizedForPerformance

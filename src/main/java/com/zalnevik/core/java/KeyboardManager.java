@@ -52,7 +52,7 @@ class KeyboardManager {
 		Map<Integer, KeyWrapper> keyWrapperCache = new HashMap<Integer, KeyWrapper>();
 
 		List<? extends IResizableKey> allKeys = keyboard.getResizableKeys();
-		int r = 0;
+		int rowNumber = 0;
 		for (IResizableKey key : allKeys) {
 			// Keys with equal Y form one row, kept in the order getResizableKeys() returns them.
 			int keyY = key.getY();
@@ -90,7 +90,7 @@ class KeyboardManager {
 			List<KeyWrapper> wrappers = new ArrayList<KeyWrapper>();
 			int i = 0;
 			for (IResizableKey key : list) {
-				KeyWrapper kw = new KeyWrapper(key, r, i, isKeyResizable(key), options);
+				KeyWrapper kw = new KeyWrapper(key, rowNumber, i, isKeyResizable(key), options);
 				wrappers.add(kw);
 
 				// Keys that share a lower-case character overwrite earlier entries, so the last
@@ -99,10 +99,10 @@ class KeyboardManager {
 
 				++i;
 			}
-			Row row = new Row(r, wrappers);
+			Row row = new Row(rowNumber, wrappers);
 			row.layout();
 			rows.add(row);
-			++r;
+			++rowNumber;
 		}
 
 		rowsMap.put(keyboard.getKeyboardId(), rows);

@@ -10,13 +10,11 @@ import java.util.BitSet;
 import java.util.List;
 
 /**
- * Collects candidate words for the typed text, also allowing presses on neighboring keys.
+ * Collects candidate words for the typed text, also allowing presses on neighboring keys. Narrows
+ * the word candidates as more characters are typed, accepting left or right neighbor keys at a
+ * lower frequency.
  */
 public class NearbyKeyCorrector {
-	/**
-	 * Narrows the word candidates as more characters are typed, accepting left or right neighbor
-	 * keys at a lower frequency.
-	 */
 	private final ILogger logger = new SilentLogger();
 	
 	private String text = ""; 
@@ -37,26 +35,26 @@ public class NearbyKeyCorrector {
 	}
 	
 	void setPrefix(String text, List<Row> rows) {
-		String _text = text.toLowerCase();
-		logger.debug("setPrefix() {0} > {1}", this.text, _text);
+		String lowerCaseText = text.toLowerCase();
+		logger.debug("setPrefix() {0} > {1}", this.text, lowerCaseText);
 		long time = System.currentTimeMillis();
 		
 		// Text that extends the previous text only filters the current words; anything else starts
 		// over from head 0.
-		if (_text.startsWith(this.text) && _text.length() > this.text.length()) {
+		if (lowerCaseText.startsWith(this.text) && lowerCaseText.length() > this.text.length()) {
 			// more typing arrived
 			logger.debug("setPrefix() more typing arrived");
 
-			updateChars(this.text, _text, rows);
-			filter(words, this.text, _text);
-			this.text = _text;
+			updateChars(this.text, lowerCaseText, rows);
+			filter(words, this.text, lowerCaseText);
+			this.text = lowerCaseText;
 		}
 		else {
 			// new word arrived
 			logger.debug("setPrefix() new word arrived");
 
-			updateChars("", _text, rows);
-			this.text = _text;
+			updateChars("", lowerCaseText, rows);
+			this.text = lowerCaseText;
 			
 			words = new ArrayList<char[]>();
 			// processHead(0) reads positions 0 and 1, so the text needs at least two characters
@@ -102,8 +100,8 @@ public class NearbyKeyCorrector {
 			
 			for (int i = oldText.length(); i < newText.length(); ++i) {
 				for (int j = 0; j < words.size();) {
-					char[] recod = words.get(j);
-					String word = CoreUtils.getWord(recod);
+					char[] record = words.get(j);
+					String word = CoreUtils.getWord(record);
 					// Length filtering is done only on the first new character, since shorter
 					// words are gone after that.
 					if (filterByWordLength && word.length() < minLength) {
@@ -118,7 +116,7 @@ public class NearbyKeyCorrector {
 						++j;
 					}
 					else if (ch.equals(leftChars.get(i)) || ch.equals(rightChars.get(i))) {
-						decreaseFrequency(recod);
+						decreaseFrequency(record);
 						++j;
 					}
 					else {

@@ -1,7 +1,6 @@
 package com.zalnevik.core.java;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -53,11 +52,6 @@ public class Row {
 			// Here each key first takes its mode width, then the total is pushed up or down to the
 			// row width.
 			if (allowsDifferentSizedKeys){
-				//Build groups of keys
-				List<List<Integer>> listGroup = new ArrayList<List<Integer>>();
-				listGroup.add(new ArrayList<Integer>());
-				int width = this.width;
-				int nonResizables = keyList.size();
 				for (KeyWrapper key : keyList){
 					key.setWidthFromMode();
 				}
@@ -136,7 +130,7 @@ public class Row {
 			}
 			// Integer division by the likely-key count; throws ArithmeticException if no key is
 			// likely.
-			int decrement = (int) ((from - to)/likelyCount);
+			int decrement = (from - to)/likelyCount;
 			for (KeyWrapper key : keyList){
 				if (key.isLikely()){
 					// A key that would fall to or below its minimum is clamped there, and only the
@@ -188,7 +182,7 @@ public class Row {
 			 * If all keys are likely, increase their size equally
 			 */
 			const_count = unlikelyCount == 0 ? const_keys : unlikelyCount; //reuse this variable. const_count will change later
-			int increment = (int) ((to - from)/const_count);
+			int increment = (to - from)/const_count;
 			for (KeyWrapper key : keyList){
 				if (!key.isLikely() || unlikelyCount == 0){
 						key.setWidth(key.getWidth()+increment);

@@ -131,8 +131,8 @@ public class OptionHandler {
         // While the user dictionary connector is active, any nonzero level is capped to 1 and 0
         // stays 0; for example, stored "2" returns 1 and stored "0" returns 0.
         if (UserDictionaryConnector.isEnabled(context)) {
-            if (dict != 0) {
-                dict = 1; // disable full growing dictionary when UserDictionaryConnector is active
+            if (dict != Options.USER_DICTIONARY) {
+                dict = Options.THICK_BUTTONS_DICTIONARY; // disable full growing dictionary when UserDictionaryConnector is active
             }
         }
         return dict;
@@ -180,7 +180,7 @@ public class OptionHandler {
         // With fast input switched off, the typing type is forced to 0; otherwise the stored
         // string, defaulting to the Options default, is parsed.
         if (!CoreConfig.isFastInputEnabled()) {
-            options.setAlternateTypingType(0);
+            options.setAlternateTypingType(Options.ALTERNATE_TYPING_NONE);
         } else {
             String alternateTypingTypeStr = sharedPref.getString("key_fast_input_type", Integer.toString(Options.getDefaultAlternateTypingType()));
             options.setAlternateTypingType(Integer.valueOf(alternateTypingTypeStr));
@@ -259,13 +259,13 @@ public class OptionHandler {
 
     public static int getAutoApproveCount(Context context) {
     	// Gives -1 both when word approval is disabled and when no value has been stored.
-    	int ret = -1;
+    	int ret = Options.AUTO_APPROVE_OFF;
     	if (CoreConfig.isWordApprovalEnabled()) {
 	        String key = context.getString(R.string.key_auto_approve_count);
 	        SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
 	        // The stored value is a string; parseInt throws NumberFormatException if it is not an
 	        // integer.
-	        String value = sharedPref.getString(key, Integer.toString(-1));
+	        String value = sharedPref.getString(key, Integer.toString(Options.AUTO_APPROVE_OFF));
 	        ret =  Integer.parseInt(value);
     	}
         logger.debug("getAutoApproveCount()  {0}", ret);

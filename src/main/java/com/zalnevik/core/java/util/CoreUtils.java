@@ -1,5 +1,7 @@
 package com.zalnevik.core.java.util;
 
+import com.zalnevik.core.java.CoreConfig;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,20 +50,20 @@ public class CoreUtils {
 	public static int increaseFrequency(final int currentFrequency) {
 		// Frequencies climb 1→2, below 5→5, below 10→10, below 100→100, below 201→201, then by one
 		// each call.
-		if (currentFrequency >= 201) {
+		if (currentFrequency >= CoreConfig.FREQUENCY_LEVEL_6) {
 			// add 1 to very high frequency
 			return currentFrequency + 1;
-		} else if (currentFrequency == 1) {
+		} else if (currentFrequency == CoreConfig.FREQUENCY_LEVEL_1) {
 			// Zero and negative values fall through to the next branch and return 5.
-			return 2;
-		} else if (currentFrequency < 5) {
-			return 5;
-		} else if (currentFrequency < 10) {
-			return 10;
-		} else if (currentFrequency < 100) {
-			return 100;
-		} else if (currentFrequency < 201) {
-			return 201;
+			return CoreConfig.FREQUENCY_LEVEL_2;
+		} else if (currentFrequency < CoreConfig.FREQUENCY_LEVEL_3) {
+			return CoreConfig.FREQUENCY_LEVEL_3;
+		} else if (currentFrequency < CoreConfig.FREQUENCY_LEVEL_4) {
+			return CoreConfig.FREQUENCY_LEVEL_4;
+		} else if (currentFrequency < CoreConfig.FREQUENCY_LEVEL_5) {
+			return CoreConfig.FREQUENCY_LEVEL_5;
+		} else if (currentFrequency < CoreConfig.FREQUENCY_LEVEL_6) {
+			return CoreConfig.FREQUENCY_LEVEL_6;
 		} else {
 			throw new IllegalStateException("unexpected frequency: " + currentFrequency);
 		}
