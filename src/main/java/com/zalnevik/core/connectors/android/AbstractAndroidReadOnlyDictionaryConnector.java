@@ -112,14 +112,12 @@ public abstract class AbstractAndroidReadOnlyDictionaryConnector extends Abstrac
 
 	@Override
 	public List<char[]> getWords(String text) {
-		List<char[]> wordRecordList = table.getWords(text);
-		return wordRecordList;
+		return table.getWords(text);
 	}
 
 	@Override
 	public char[][] getMatchingWords(String text, boolean sortByFrequency) {
-		char[][] wordRecordArray = table.getSimilarWords(text, sortByFrequency);
-		return wordRecordArray;
+		return table.getSimilarWords(text, sortByFrequency);
 	}
 	
 	@Override

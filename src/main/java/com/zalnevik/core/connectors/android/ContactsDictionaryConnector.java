@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 
+import com.zalnevik.core.CoreConfig;
 import com.zalnevik.core.DictUtils;
 import com.zalnevik.core.java.FeatureManager;
 import com.zalnevik.core.java.IOptions;
@@ -93,8 +94,8 @@ public class ContactsDictionaryConnector extends AbstractAndroidReadOnlyDictiona
 	
 							// Words of 50 or more characters are skipped, as are words that fail
 							// the isMultiChars check.
-							if (word.length() < 50 && CoreUtils.isMultiChars(word)) {
-								DictUtils.addWords(word, wordSet, 5, 1);
+							if (word.length() < CoreConfig.MAX_WORD_LENGTH && CoreUtils.isMultiChars(word)) {
+								DictUtils.addWords(word, wordSet, CoreConfig.CONTACTS_WORD_FREQUENCY, CoreConfig.EMAIL_WORD_FREQUENCY);
 							}
 						}
 					}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.zalnevik.core.CoreConfig;
 import com.zalnevik.core.DictUtils;
 import com.zalnevik.core.java.FeatureManager;
 import com.zalnevik.core.java.IOptions;
@@ -53,7 +54,7 @@ public class SmsDictionaryConnector extends AbstractAndroidReadOnlyDictionaryCon
 		while (started && cursor.moveToNext()) {
 			String value = cursor.getString(0);
 			if (CoreUtils.isMultiChars(value)) {
-				DictUtils.addWords(value, wordSet, 5, 1);
+				DictUtils.addWords(value, wordSet, CoreConfig.SMS_WORD_FREQUENCY, CoreConfig.EMAIL_WORD_FREQUENCY);
 			}
 		}
 		cursor.close();

@@ -121,8 +121,8 @@ public class UserDictionaryConnector extends AbstractDictionaryConnector impleme
             // Only the first two characters of the language are matched, so "en_US" becomes "en%"
             // and matches every English locale; rows with no locale match too. Requires a language
             // of at least two characters.
-            String localeExpressing = this.language.substring(0, 2) + "%";
-            Cursor cursor = this.context.getContentResolver().query(UserDictionary.Words.CONTENT_URI, PROJECTION, "(locale IS NULL) or (locale LIKE ?)", new String[] { localeExpressing }, null);
+            String localePattern = this.language.substring(0, 2) + "%";
+            Cursor cursor = this.context.getContentResolver().query(UserDictionary.Words.CONTENT_URI, PROJECTION, "(locale IS NULL) or (locale LIKE ?)", new String[] { localePattern }, null);
             if (cursor == null) {
             	logger.error("connect() cursor is null");
             } else {
@@ -181,15 +181,12 @@ public class UserDictionaryConnector extends AbstractDictionaryConnector impleme
 	
     @Override
     public List<char[]> getWords(String partialText) {
-    	List<char[]> words = this.table.getWords(partialText);
-    	return words;
+    	return this.table.getWords(partialText);
     }
 
     @Override
     public char[][] getMatchingWords(String partialText, boolean sortByFrequency) {
-    	char[][] wordSet = this.table.getSimilarWords(partialText, sortByFrequency);
-    	
-        return wordSet;
+    	return this.table.getSimilarWords(partialText, sortByFrequency);
     }
 
     @Override
@@ -213,10 +210,10 @@ public class UserDictionaryConnector extends AbstractDictionaryConnector impleme
         } else {
             long beginOfRead = System.currentTimeMillis();
             
-            String localeExpressing = language.substring(0, 2) + "%";
+            String localePattern = language.substring(0, 2) + "%";
             // Other languages are not loaded into memory, so they are looked up directly in the
             // provider, with the same two-character locale match as connect().
-            Cursor cursor = this.context.getContentResolver().query(UserDictionary.Words.CONTENT_URI, PROJECTION, "(word=?) and ((locale IS NULL) or (locale LIKE ?))", new String[] { word, localeExpressing }, null);
+            Cursor cursor = this.context.getContentResolver().query(UserDictionary.Words.CONTENT_URI, PROJECTION, "(word=?) and ((locale IS NULL) or (locale LIKE ?))", new String[] { word, localePattern }, null);
             if (cursor == null) {
             	logger.error("isValidWord()  cursor is null");
             	
@@ -316,15 +313,15 @@ public class UserDictionaryConnector extends AbstractDictionaryConnector impleme
 		return table.getWordFrequency(word);
 	}
 	
-    public static void insertWordToUserDB(String word, int freq, String locale_id, Context context) {
+    public static void insertWordToUserDB(String word, int freq, String locale, Context context) {
         ContentValues values = new ContentValues();
         values.put(UserDictionary.Words.WORD, word);
         values.put(UserDictionary.Words.FREQUENCY, freq);
-        values.put(UserDictionary.Words.LOCALE, locale_id);
+        values.put(UserDictionary.Words.LOCALE, locale);
 
         context.getContentResolver().insert(UserDictionary.Words.CONTENT_URI, values);
 
-        logger.debug("========> insertWordToUserDB() adding ''{0}'' Locale Is: {1}", word, locale_id);
+        logger.debug("========> insertWordToUserDB() adding ''{0}'' Locale Is: {1}", word, locale);
     }
 	
 	public void setEnabledFromOptions(boolean enabled) {

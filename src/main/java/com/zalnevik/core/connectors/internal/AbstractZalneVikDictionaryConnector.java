@@ -101,14 +101,12 @@ public abstract class AbstractZalneVikDictionaryConnector extends AbstractDictio
 
     @Override
     public List<char[]> getWords(String partialText) {
-        List<char[]> words = this.table.getWords(partialText);
-        return words;
+        return this.table.getWords(partialText);
     }
 
     @Override
     public char[][] getMatchingWords(String partialText, boolean sortByFrequency) {
-        char[][] wordRecords = this.table.getSimilarWords(partialText, sortByFrequency);
-        return wordRecords;
+        return this.table.getSimilarWords(partialText, sortByFrequency);
     }
 
     @Override

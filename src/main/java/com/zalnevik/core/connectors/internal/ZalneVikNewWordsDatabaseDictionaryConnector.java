@@ -155,11 +155,10 @@ public class ZalneVikNewWordsDatabaseDictionaryConnector extends AbstractZalneVi
 						String word = cursor.getString(0);
 
 
-						String language = lang;
 						// new words are exported with zero frequency
 						int frequency = 0;
 
-						result.add(new ExportWord(word, language, frequency, ExportWord.DictionaryType.NEW_WORDS_DICTIONARY));
+						result.add(new ExportWord(word, lang, frequency, ExportWord.DictionaryType.NEW_WORDS_DICTIONARY));
 					}
 
 					cursor.close();

@@ -3,10 +3,12 @@ package com.zalnevik.core.connectors.internal;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.zalnevik.core.java.DefaultOptions;
 import com.zalnevik.core.java.IOptions;
 import com.zalnevik.core.java.importexport.ExportWord;
 import com.zalnevik.core.java.util.CoreUtils;
 import com.zalnevik.core.util.Logger;
+import com.zalnevik.dict.DictUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -80,7 +82,7 @@ public class ZalneVikOnBoardDictionaryConnector extends AbstractZalneVikDictiona
 		if (!TextUtils.isEmpty(language)) {
             String dictionaryFile;
             // The transliteration language uses a fixed file name rather than "<language>.dic".
-            if (language.equalsIgnoreCase("tbtranslit")) {
+            if (language.equalsIgnoreCase(DefaultOptions.KEY_LANGUAGE_TRANSLIT)) {
                 dictionaryFile = "translit.dic";
             } else {
                 dictionaryFile = language + ".dic";
@@ -91,8 +93,8 @@ public class ZalneVikOnBoardDictionaryConnector extends AbstractZalneVikDictiona
         }
 
         if (is == null) {
-            logger.debug("doConnect() trying to open default dictionary file: {0}", "en_US.dic");
-            is = context.getAssets().open("en_US.dic");
+            logger.debug("doConnect() trying to open default dictionary file: {0}", DictUtils.DICTIONARY_FILE);
+            is = context.getAssets().open(DictUtils.DICTIONARY_FILE);
         }
 
 
@@ -108,12 +110,12 @@ public class ZalneVikOnBoardDictionaryConnector extends AbstractZalneVikDictiona
             line = br.readLine();
             // Expects at least one non-header line; a file of only '#' lines leaves line null
             // here.
-            if (!line.startsWith("#")) {
+            if (!line.startsWith(DictUtils.DICTIONARY_HEADER_PREFIX)) {
                 break;
             }
 
-            if (line.startsWith("#line-count=")) {
-                lineCount = Integer.parseInt(line.substring("#line-count=".length()));
+            if (line.startsWith(DictUtils.DICTIONARY_LINE_COUNTER_PREFIX)) {
+                lineCount = Integer.parseInt(line.substring(DictUtils.DICTIONARY_LINE_COUNTER_PREFIX.length()));
             }
         }
 
@@ -123,13 +125,11 @@ public class ZalneVikOnBoardDictionaryConnector extends AbstractZalneVikDictiona
         while (true) {
             // The frequency follows the last space, so a word may itself contain spaces, e.g. "new
             // york 120" gives word "new york" and frequency 120.
-            int separatorIndex = line.lastIndexOf(" ");
+            int separatorIndex = line.lastIndexOf(DictUtils.DICTIONARY_WORD_AND_FREQUENCY_SEPARATOR);
             if (separatorIndex >= 0) {
                 String word = line.substring(0, separatorIndex);
                 int frequency = Integer.parseInt(line.substring(separatorIndex + 1));
-                final char[] child = CoreUtils.createCharWordRecord(word, frequency);
-
-                wordList.add(child);
+                wordList.add(CoreUtils.createCharWordRecord(word, frequency));
             } else {
                 // A row with no space aborts the whole load rather than skipping the row.
                 throw new IllegalStateException("invalid row in dictionary: '" + line + "', index of separator: " + separatorIndex);

@@ -283,9 +283,9 @@ public class MultiDictionaryConnector extends AbstractDictionaryConnector implem
                     // else to the growing dictionary; growingDictionaryConnector must have been
                     // set beforehand or this throws.
                     if (onBoardConnector.isEnabled() && onBoardConnector.isValidWord(word)) {
-                        mainDatabaseConnector.addWord(word, 201);
+                        mainDatabaseConnector.addWord(word, CoreConfig.APPROVED_FREQUENCY);
                     } else {
-                        growingDictionaryConnector.addWord(word, 201);
+                        growingDictionaryConnector.addWord(word, CoreConfig.APPROVED_FREQUENCY);
                     }
                 } else {
                     newWordsDatabaseConnector.increaseFrequency(word);
@@ -325,7 +325,7 @@ public class MultiDictionaryConnector extends AbstractDictionaryConnector implem
     public int getWordFrequency(String word) {
         // -1 is returned when no enabled connector reports a frequency, since Math.max keeps the
         // highest value seen.
-        int frequency = -1;
+        int frequency = CoreConfig.WORD_NOT_FOUND_FREQUENCY;
 
         for (IDictionaryConnector connector : connectors) {
             if (connector.isEnabled()) {
@@ -542,7 +542,7 @@ public class MultiDictionaryConnector extends AbstractDictionaryConnector implem
         // dictionary.
         if (!growingDictionaryConnector.isValidWord(word, language)) {
             logger.debug("acceptNewWord() adding '{0}' for {1}", word, language);
-            growingDictionaryConnector.addWord(word, 201, language);
+            growingDictionaryConnector.addWord(word, CoreConfig.APPROVED_FREQUENCY, language);
         }
     }
 
