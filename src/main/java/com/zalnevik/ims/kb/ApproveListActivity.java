@@ -302,7 +302,7 @@ public class ApproveListActivity extends Activity
         // of 240 gives 216, which is kept.
         int dh = Math.min(display.getWidth(), display.getHeight());
         int res = (int)(dh * 0.9);
-        res = Math.min((int)(350), res);
+        res = Math.min(350, res);
         logger.debug("calculateDialogWidth() {0} ({1})", res, dh);
         return res;
     }

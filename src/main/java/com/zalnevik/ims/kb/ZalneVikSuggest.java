@@ -51,7 +51,7 @@ public class ZalneVikSuggest implements ISuggest {
     * Only the values 1 and 2 change behaviour in getSuggestions; any other value follows neither
     * special path.
     */
-   private int correctionMode = 1;
+   private int correctionMode = CORRECTION_BASIC;
 
    private boolean minimalCorrection = false;
 
@@ -103,14 +103,14 @@ public class ZalneVikSuggest implements ISuggest {
                   minimalCorrection = true;
             }
          }
-         if (suggestions.size() > 0 && validTypedWord && correctionMode == 2) {
+         if (suggestions.size() > 0 && validTypedWord && correctionMode == CORRECTION_FULL) {
             minimalCorrection = true;
          }
       }
 
       // In mode 2 the flag is set whenever the list is non-empty, including when it holds only the
       // typed word.
-      if (correctionMode == 2 && suggestions.size() > 0) {
+      if (correctionMode == CORRECTION_FULL && suggestions.size() > 0) {
          minimalCorrection = true;
       }
 
@@ -118,7 +118,7 @@ public class ZalneVikSuggest implements ISuggest {
          int i = 0;
          int max = 6;
          // Don't autotext the suggestions from the dictionaries
-         if (correctionMode == 1)
+         if (correctionMode == CORRECTION_BASIC)
             max = 1;
          // The value of i counts positions in the growing list, inserted hints included, so fewer
          // than six original entries may be checked.
@@ -133,7 +133,7 @@ public class ZalneVikSuggest implements ISuggest {
             correctedOnce &= !TextUtils.equals(hint, suggestions.get(i));
             // Is that corrected word useful to have on top of the
             // suggestions list?
-            if (correctedOnce && i + 1 < suggestions.size() && correctionMode != 1) {
+            if (correctedOnce && i + 1 < suggestions.size() && correctionMode != CORRECTION_BASIC) {
                correctedOnce &= !TextUtils.equals(hint, suggestions.get(i + 1));
             }
             if (correctedOnce) {

@@ -5,6 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.accessibility.AccessibilityEvent;
 
+import com.zalnevik.common.PreferenceKeys;
 import com.zalnevik.core.java.IOptions;
 import com.zalnevik.core.util.Logger;
 import com.zalnevik.inputmethod.l15.latin.LatinIME;
@@ -91,19 +92,19 @@ public class KeyboardSwitcher extends KeyboardSwitcherShell implements SharedPre
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-        if ("key_change_buttons_color_mode".equals(key)) {
+        if (PreferenceKeys.PREF_CHANGE_BUTTONS_COLOR_MODE.equals(key)) {
             // Cached keyboards keep their old colors, so all of them are dropped and rebuilt on
             // next use.
             mKeyboardCache.clear();
-            logger.debug( "onSharedPreferenceChanged(), for {0}, and mKeyboardCache.clear() ", (key));
+            logger.debug( "onSharedPreferenceChanged(), for {0}, and mKeyboardCache.clear() ", key);
         }
 
-        if ("key_keyboard_theme".equals(key)) {
+        if (PreferenceKeys.PREF_KEYBOARD_THEME.equals(key)) {
             Themes theme = getKeyboardTheme(sharedPreferences, viewFeatureManager);
             // Reads the theme again from the changed preferences, because mTheme still holds the
             // previous one.
             postSetInputView(createInputView(theme, false));
-        } else if ("show_settings_key".equals(key)) {
+        } else if (PreferenceKeys.PREF_SHOW_SETTINGS_KEY.equals(key)) {
             // The settings key changes layout, not look, so the current theme is kept.
             postSetInputView(createInputView(mTheme, true));
         }

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.preference.CheckBoxPreference;
 import android.preference.ListPreference;
@@ -24,6 +25,7 @@ import android.text.AutoText;
 import com.zalnevik.common.CommonUtils;
 import com.zalnevik.common.OptionHandler;
 import com.zalnevik.common.Options;
+import com.zalnevik.common.PreferenceKeys;
 import com.zalnevik.common.ZalneVikApplication;
 import com.zalnevik.core.CoreConfig;
 import com.zalnevik.core.DictUtils;
@@ -95,10 +97,10 @@ public class SettingsActivity extends PreferenceActivity implements
             // Fetched before the possible removal below, so the field still refers to the
             // preference object even when it is taken out of the group.
             mVoicePreference = (ListPreference)
-                findPreference("voice_mode");
+                findPreference(PreferenceKeys.PREF_VOICE_SETTINGS);
             if (VoiceReflectionUtils.isRecognitionAvailable(this) == false) {
                 logger.debug("onCreate() removing voice");
-                removePrefFromGroup(groupButtonBehavior, "voice_mode");
+                removePrefFromGroup(groupButtonBehavior, PreferenceKeys.PREF_VOICE_SETTINGS);
             } else {
                 logger.debug("onCreate() updating voice");
                 updateVoiceModeSummary();
@@ -112,18 +114,18 @@ public class SettingsActivity extends PreferenceActivity implements
             mVoiceModeOff = getString(R.string.voice_mode_off);
             // Starting state for detecting an off-to-on change; with no stored value it starts as
             // off.
-            mVoiceOn = !prefs.getString("voice_mode", mVoiceModeOff)
+            mVoiceOn = !prefs.getString(PreferenceKeys.PREF_VOICE_SETTINGS, mVoiceModeOff)
                 .equals(mVoiceModeOff);
             mLogger = VoiceInputLogger.getLogger(this);
 
             if (!DictUtils.isVibratorAvailable(this, featureManager)) {
-                removePrefFromGroup(groupButtonBehavior, "vibrate_on");
+                removePrefFromGroup(groupButtonBehavior, PreferenceKeys.PREF_VIBRATE_ON);
             }
 
             // The default is applied only when nothing is stored, so a saved user choice is never
             // overwritten.
-            if (!prefs.contains("sound_on")) {
-                CheckBoxPreference soundOn = (CheckBoxPreference) findPreference("sound_on");
+            if (!prefs.contains(PreferenceKeys.PREF_SOUND_ON)) {
+                CheckBoxPreference soundOn = (CheckBoxPreference) findPreference(PreferenceKeys.PREF_SOUND_ON);
                 soundOn.setChecked(Options.isDefaultSoundOn(featureManager));
             }
 
@@ -149,9 +151,9 @@ public class SettingsActivity extends PreferenceActivity implements
             }
 
             // Preference Prediction Settings
-            if (!prefs.contains("auto_complete")) {
+            if (!prefs.contains(PreferenceKeys.PREF_AUTO_COMPLETE)) {
                 CheckBoxPreference autoComplete =
-                    (CheckBoxPreference) findPreference("auto_complete");
+                    (CheckBoxPreference) findPreference(PreferenceKeys.PREF_AUTO_COMPLETE);
                 // Auto-complete is on when nothing is stored.
                 autoComplete.setChecked(true);
             }
@@ -160,28 +162,28 @@ public class SettingsActivity extends PreferenceActivity implements
                 // When the feature is enabled the SMS dictionary defaults to checked; when it is
                 // disabled the entry is removed. The contacts dictionary below follows the same
                 // rule.
-                if (!prefs.contains("key_enable_sms_dictionary")) {
+                if (!prefs.contains(PreferenceKeys.PREF_SMS_DICTIONARY)) {
                     ((CheckBoxPreference)
-                        findPreference("key_enable_sms_dictionary"))
+                        findPreference(PreferenceKeys.PREF_SMS_DICTIONARY))
                         .setChecked(true);
                 }
             } else {
                 PreferenceGroup group = (PreferenceGroup) findPreference(
                     "dictionary_settings");
-                removePrefFromGroup(group, "key_enable_sms_dictionary");
+                removePrefFromGroup(group, PreferenceKeys.PREF_SMS_DICTIONARY);
             }
 
             // For Contacts Dictionary Settings
             if (featureManager.isContactsDictionaryEnabled()) {
-                if (!prefs.contains("key_enable_contacts_dictionary")) {
+                if (!prefs.contains(PreferenceKeys.PREF_CONTACTS_DICTIONARY)) {
                     ((CheckBoxPreference)
-                        findPreference("key_enable_contacts_dictionary"))
+                        findPreference(PreferenceKeys.PREF_CONTACTS_DICTIONARY))
                         .setChecked(true);
                 }
             } else {
                 PreferenceGroup group = (PreferenceGroup) findPreference(
                     "dictionary_settings");
-                removePrefFromGroup(group, "key_enable_contacts_dictionary");
+                removePrefFromGroup(group, PreferenceKeys.PREF_CONTACTS_DICTIONARY);
             }
 
             // For approval settings
@@ -207,10 +209,10 @@ public class SettingsActivity extends PreferenceActivity implements
         // already been removed.
         if (AutoText.getSize(getListView()) < 1) {
             // Hide the autotext setting if this device doesn't support it
-            Preference quickFixes = findPreference("quick_fixes");
+            Preference quickFixes = findPreference(PreferenceKeys.PREF_QUICK_FIXES);
             if (quickFixes != null) {
                 PreferenceGroup parent = (PreferenceGroup)
-                    findPreference("prediction_settings");
+                    findPreference(PreferenceKeys.PREF_PREDICTION_SETTINGS);
                 parent.removePreference(quickFixes);
             }
         }
@@ -228,7 +230,7 @@ public class SettingsActivity extends PreferenceActivity implements
     public void onSharedPreferenceChanged(SharedPreferences prefs, String key) {
         // BackupManager is looked up by name because it exists only from API level 8; any
         // reflection failure is only logged, and a new instance is built for each change.
-        if (CoreConfig.getSdkVersion() >= 8)
+        if (CoreConfig.getSdkVersion() >= Build.VERSION_CODES.FROYO)
         {
             // Notify the backup manager via reflection (API level 8+)
             try {
@@ -246,16 +248,16 @@ public class SettingsActivity extends PreferenceActivity implements
         }
         // mVoiceOn still holds the state from before this change because it is refreshed only
         // afterwards, so the confirmation appears only on an off-to-on change.
-        if (key.equals("voice_mode")) {
+        if (key.equals(PreferenceKeys.PREF_VOICE_SETTINGS)) {
             // User wants to turn on voice, but we need to show the warning
             // message
             if (!mVoiceOn
-                    && !prefs.getString("voice_mode", mVoiceModeOff).equals(
+                    && !prefs.getString(PreferenceKeys.PREF_VOICE_SETTINGS, mVoiceModeOff).equals(
                             mVoiceModeOff)) {
                 showVoiceConfirmation();
             }
         }
-        mVoiceOn = !prefs.getString("voice_mode", mVoiceModeOff).equals(
+        mVoiceOn = !prefs.getString(PreferenceKeys.PREF_VOICE_SETTINGS, mVoiceModeOff).equals(
                 mVoiceModeOff);
         // Runs for every key, not only voice_mode, so the summary always reflects the stored
         // value.
@@ -264,7 +266,7 @@ public class SettingsActivity extends PreferenceActivity implements
 
         // Only keys that affect the dictionaries rebuild them; here growing_dictionary is matched
         // as a literal, while the other keys come from string resources.
-        if ("growing_dictionary".equals(key)
+        if (PreferenceKeys.PREF_GROWING_DICTIONARY.equals(key)
         || getResources().getString(R.string.key_enable_contacts_dictionary).equals(key)
         || getResources().getString(R.string.key_enable_sms_dictionary).equals(key)
         || getResources().getString(R.string.key_auto_approve_count).equals(key))
@@ -376,11 +378,6 @@ public class SettingsActivity extends PreferenceActivity implements
      */
     private void updateVoicePreference() {
         boolean isChecked = !mVoicePreference.getValue().equals(mVoiceModeOff);
-        if (isChecked) {
-            isChecked = true;
-        } else {
-            isChecked = false;
-        }
         if (isChecked) {
             mLogger.voiceInputSettingEnabled();
         } else {
