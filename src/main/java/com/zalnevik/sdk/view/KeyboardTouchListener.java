@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.zalnevik.core.java.IEngine;
 import com.zalnevik.core.util.Logger;
+import com.zalnevik.sdk.view.internal.keyboard.Key;
 import com.zalnevik.sdk.view.internal.keyboard.KeyboardActionListener;
 import com.zalnevik.sdk.view.internal.keyboard.KeyboardSwitcherShell;
 import com.zalnevik.sdk.view.internal.keyboard.LatinKeyboard;
@@ -69,30 +70,27 @@ public class KeyboardTouchListener extends KeyboardActionListener.Adapter implem
 
     @Override
     public void onPress(int primaryCode, boolean withSliding) {
-        KeyboardSwitcherShell kbSwitcher = keyboardSwitcher;
         // The condition is evaluated, but the block is empty.
-        if (kbSwitcher.isVibrateAndSoundFeedbackRequired()) { // feedback is not produced here
+        if (keyboardSwitcher.isVibrateAndSoundFeedbackRequired()) { // feedback is not produced here
         }
-        final boolean distinctMultiTouch = kbSwitcher.hasDistinctMultitouch();
-        // -1 is shift, -2 is mode change
-        if (distinctMultiTouch && primaryCode == -1) {
-            kbSwitcher.onPressShift(withSliding);
-        } else if (distinctMultiTouch && primaryCode == -2) {
-            kbSwitcher.onPressSymbol();
+        final boolean distinctMultiTouch = keyboardSwitcher.hasDistinctMultitouch();
+        if (distinctMultiTouch && primaryCode == Key.CODE_SHIFT) {
+            keyboardSwitcher.onPressShift(withSliding);
+        } else if (distinctMultiTouch && primaryCode == Key.CODE_SWITCH_ALPHA_SYMBOL) {
+            keyboardSwitcher.onPressSymbol();
         } else {
-            kbSwitcher.onOtherKeyPressed();
+            keyboardSwitcher.onOtherKeyPressed();
         }
     }
 
     @Override
     public void onRelease(int primaryCode, boolean withSliding) {
-        KeyboardSwitcherShell kbSwitcher = keyboardSwitcher;
-        final boolean distinctMultiTouch = kbSwitcher.hasDistinctMultitouch();
+        final boolean distinctMultiTouch = keyboardSwitcher.hasDistinctMultitouch();
 
-        if (distinctMultiTouch && primaryCode == -1) {
-            kbSwitcher.onReleaseShift(withSliding);
-        } else if (distinctMultiTouch && primaryCode == -2) {
-            kbSwitcher.onReleaseSymbol();
+        if (distinctMultiTouch && primaryCode == Key.CODE_SHIFT) {
+            keyboardSwitcher.onReleaseShift(withSliding);
+        } else if (distinctMultiTouch && primaryCode == Key.CODE_SWITCH_ALPHA_SYMBOL) {
+            keyboardSwitcher.onReleaseSymbol();
         }
 
     }
@@ -101,24 +99,22 @@ public class KeyboardTouchListener extends KeyboardActionListener.Adapter implem
     public void onCodeInput(int primaryCode, int[] keyCodes, int x, int y) {
         logger.debug("primaryCode={0}", primaryCode);
 
-        final KeyboardSwitcherShell kbSwitcher = keyboardSwitcher;
-        final boolean distinctMultiTouch = kbSwitcher.hasDistinctMultitouch();
+        final boolean distinctMultiTouch = keyboardSwitcher.hasDistinctMultitouch();
 
-        // Negative values are special keys: -5 backspace, -1 shift, -2 mode change, -6 hides
-        // suggestions, -3 caps lock, -8 next language. Codes -98, -7, -4, tab (9) and newline (10)
-        // do nothing here.
+        // Negative values are special keys: -6 hides suggestions, -8 next language. Codes -98, -7,
+        // -4, tab (9) and newline do nothing here.
         switch (primaryCode) {
-            case -5:
+            case Key.CODE_DELETE:
                 handleBackspace();
                 break;
-            case -1:
+            case Key.CODE_SHIFT:
                 if (!distinctMultiTouch) {
-                    kbSwitcher.toggleShift();
+                    keyboardSwitcher.toggleShift();
                 }
                 break;
-            case -2:
+            case Key.CODE_SWITCH_ALPHA_SYMBOL:
                 if (!distinctMultiTouch) {
-                    kbSwitcher.changeKeyboardMode();
+                    keyboardSwitcher.changeKeyboardMode();
                 }
                 break;
             case -98:
@@ -126,13 +122,13 @@ public class KeyboardTouchListener extends KeyboardActionListener.Adapter implem
             case -6:
                 suggestionsView.setVisibility(View.INVISIBLE);
                 break;
-            case -3:
-                kbSwitcher.toggleCapsLock();
+            case Key.CODE_CAPSLOCK:
+                keyboardSwitcher.toggleCapsLock();
                 break;
             case -7:
             case -4:
             case 9:
-            case 10:
+            case Key.CODE_ENTER:
                 break;
             case -8:
                 // Switch to the next enabled language
@@ -141,18 +137,18 @@ public class KeyboardTouchListener extends KeyboardActionListener.Adapter implem
             default:
                 // Upper-cases only on alphabet keyboards, so symbol keys keep their code while
                 // shifted.
-                if (kbSwitcher.isShiftedOrShiftLocked() && kbSwitcher.getLatinKeyboard().isAlphaKeyboard()) {
+                if (keyboardSwitcher.isShiftedOrShiftLocked() && keyboardSwitcher.getLatinKeyboard().isAlphaKeyboard()) {
                     primaryCode = Character.toUpperCase(primaryCode);
                 }
 
                 handleCharacter(primaryCode);
                 updateSuggestions();
-                kbSwitcher.updateShiftState();
+                keyboardSwitcher.updateShiftState();
                 break;
         }
         // Runs for every code, including the ones that do nothing in the switch.
-        kbSwitcher.onKey(primaryCode);
-        kbSwitcher.getKeyboardView().invalidateAllKeys();
+        keyboardSwitcher.onKey(primaryCode);
+        keyboardSwitcher.getKeyboardView().invalidateAllKeys();
     }
 
     /**

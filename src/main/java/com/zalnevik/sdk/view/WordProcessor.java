@@ -123,7 +123,7 @@ public class WordProcessor {
                 cursorPosition=selectionStart-1;
                 // The character is read from the original string at the new cursor, which is the
                 // removed character.
-                deletedChar=(char)currentString.charAt(cursorPosition);
+                deletedChar=currentString.charAt(cursorPosition);
             }else{ //selection
                 completeString = currentString.subSequence(0, selectionStart).toString() + currentString.subSequence(selectionEnd, currentString.length());
                 cursorPosition=selectionStart;

@@ -24,38 +24,38 @@ public class KeyboardXmlMapper {
 
 	public int getKeyboardXML(Locale locale) {
 		
-		int resource_id = -1;
-		String keyboard_zip = "";
+		int resourceId = -1;
+		String keyboardXmlName = "";
 
 		if(locale != null) {
 			if( locale.getLanguage() != null && locale.getLanguage().length() != 0 )
-				keyboard_zip += locale.getLanguage() + KEYBOARD_XML_SEPARATOR;
+				keyboardXmlName += locale.getLanguage() + KEYBOARD_XML_SEPARATOR;
 		}else {
 			// A null locale skips the name lookup entirely and uses the default layout.
-			resource_id = defaultKeyboardXMLId;
-			return resource_id;
+			resourceId = defaultKeyboardXMLId;
+			return resourceId;
 		}
 		
 		
 		// Example: locale "fr" gives "tb_fr_kbd_qwerty"; a locale with an empty language gives
 		// "tb_kbd_qwerty".
-		keyboard_zip = KEYBOARD_XML_PREFIX + keyboard_zip + KEYBOARD_XML_TERMINAL;
+		keyboardXmlName = KEYBOARD_XML_PREFIX + keyboardXmlName + KEYBOARD_XML_TERMINAL;
 
 		try{
 			Class resClass = R.xml.class;
 
 			// Looks the name up as a public field of R.xml by reflection, so renaming a keyboard
 			// file without matching these constants silently falls back to the default.
-			Field idField = resClass.getField(keyboard_zip);
+			Field idField = resClass.getField(keyboardXmlName);
 
-			resource_id = idField.getInt(null);
+			resourceId = idField.getInt(null);
 
 		}catch(Exception e){
 			logger.debug("Failure to get drawable id. Message: {0}", e);
-			resource_id = defaultKeyboardXMLId;
+			resourceId = defaultKeyboardXMLId;
 		}
 
-		return resource_id;
+		return resourceId;
 	}
 
 	public int getResMagicSpaceStrippers(String localeStr) {

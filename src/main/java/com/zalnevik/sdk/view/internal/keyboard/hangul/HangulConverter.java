@@ -290,23 +290,23 @@ public class HangulConverter {
 	private static String getTail(String result, String vowel) {
 		String tail = "";
 
-		int vl = vowel.length();
-		if (vl > 0) {
+		int vowelLength = vowel.length();
+		if (vowelLength > 0) {
 
 			boolean isTailDoubled = false;
 
-			if (result.length() > vl + 2) {
-				String tmpStr = result.substring(vl + 1, vl + 3);
+			if (result.length() > vowelLength + 2) {
+				String tmpStr = result.substring(vowelLength + 1, vowelLength + 3);
 				if (listDoubledTail.contains(tmpStr)) {
 					isTailDoubled = true;
 				}
 			}
 
-			if (result.length() > vl + 1) {
+			if (result.length() > vowelLength + 1) {
 				if (isTailDoubled) {
-					tail = result.substring(vl + 1, vl + 3);
+					tail = result.substring(vowelLength + 1, vowelLength + 3);
 				} else {
-					tail = result.substring(vl + 1, vl + 2);
+					tail = result.substring(vowelLength + 1, vowelLength + 2);
 				}        		
 
 				// A letter that is not a valid tail, such as "ㄸ", is discarded.
