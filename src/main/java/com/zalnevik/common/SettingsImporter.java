@@ -60,74 +60,74 @@ public class SettingsImporter {
     private static void writeImportedPreferences(Map<String, String> settingsMap, SharedPreferences sharedPreferences) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
 
-        String inputLanguages = settingsMap.get("selected_languages");
-        String inputLanguage = settingsMap.get("input_language");
-        String growingDictionary = settingsMap.get("growing_dictionary");
-        boolean smsDictionaryEnabled = Boolean.valueOf(settingsMap.get("key_enable_sms_dictionary"));
-        boolean contactsDictionaryEnabled = Boolean.valueOf(settingsMap.get("key_enable_contacts_dictionary"));
-        boolean userDictionaryEnabled = Boolean.valueOf(settingsMap.get("key_enable_user_dictionary"));
-        String autoApproveCount = settingsMap.get("key_auto_approve_count");
+        String inputLanguages = settingsMap.get(PreferenceKeys.PREF_SELECTED_LANGUAGES);
+        String inputLanguage = settingsMap.get(PreferenceKeys.PREF_INPUT_LANGUAGE);
+        String growingDictionary = settingsMap.get(PreferenceKeys.PREF_GROWING_DICTIONARY);
+        boolean smsDictionaryEnabled = Boolean.valueOf(settingsMap.get(PreferenceKeys.PREF_SMS_DICTIONARY));
+        boolean contactsDictionaryEnabled = Boolean.valueOf(settingsMap.get(PreferenceKeys.PREF_CONTACTS_DICTIONARY));
+        boolean userDictionaryEnabled = Boolean.valueOf(settingsMap.get(PreferenceKeys.PREF_USER_DICTIONARY));
+        String autoApproveCount = settingsMap.get(PreferenceKeys.PREF_AUTO_APPROVE_COUNT);
 
-        boolean resizeInLandscapeMode = Boolean.valueOf(settingsMap.get("key_resize_in_landscape_mode"));
-        boolean resizeInPortraitMode =  Boolean.valueOf(settingsMap.get("key_resize_in_portrait_mode"));
-        String maxLikelyButtonRatio = settingsMap.get("max_likely_button_ratio");
-        String fastInputType = settingsMap.get("key_fast_input_type");
-        boolean changeButtonsColorMode = Boolean.valueOf(settingsMap.get("key_change_buttons_color_mode"));
-        String keyboardTheme = settingsMap.get("key_keyboard_theme");
-        String autoCorrectionThreshold = settingsMap.get("auto_correction_threshold");
-        String showSuggestions = settingsMap.get("show_suggestions_setting");
+        boolean resizeInLandscapeMode = Boolean.valueOf(settingsMap.get(PreferenceKeys.PREF_RESIZE_IN_LANDSCAPE_MODE));
+        boolean resizeInPortraitMode =  Boolean.valueOf(settingsMap.get(PreferenceKeys.PREF_RESIZE_IN_PORTRAIT_MODE));
+        String maxLikelyButtonRatio = settingsMap.get(PreferenceKeys.PREF_MAX_LIKELY_BUTTON_RATIO);
+        String fastInputType = settingsMap.get(PreferenceKeys.PREF_KEY_FAST_INPUT_TYPE);
+        boolean changeButtonsColorMode = Boolean.valueOf(settingsMap.get(PreferenceKeys.PREF_CHANGE_BUTTONS_COLOR_MODE));
+        String keyboardTheme = settingsMap.get(PreferenceKeys.PREF_KEYBOARD_THEME);
+        String autoCorrectionThreshold = settingsMap.get(PreferenceKeys.PREF_AUTO_CORRECTION_THRESHOLD);
+        String showSuggestions = settingsMap.get(PreferenceKeys.PREF_SHOW_SUGGESTIONS_SETTING);
 
-        boolean autoCap = Boolean.valueOf(settingsMap.get("auto_cap"));
-        boolean virateOnKeypress = Boolean.valueOf(settingsMap.get("vibrate_on"));
-        boolean soundOnKeypress = Boolean.valueOf(settingsMap.get("sound_on"));
-        boolean popupOnKeypress = Boolean.valueOf(settingsMap.get("popup_on"));
-        boolean showSettingsKey = Boolean.valueOf(settingsMap.get("show_settings_key"));
+        boolean autoCap = Boolean.valueOf(settingsMap.get(PreferenceKeys.PREF_AUTO_CAP));
+        boolean vibrateOnKeypress = Boolean.valueOf(settingsMap.get(PreferenceKeys.PREF_VIBRATE_ON));
+        boolean soundOnKeypress = Boolean.valueOf(settingsMap.get(PreferenceKeys.PREF_SOUND_ON));
+        boolean popupOnKeypress = Boolean.valueOf(settingsMap.get(PreferenceKeys.PREF_KEY_PREVIEW_POPUP_ON));
+        boolean showSettingsKey = Boolean.valueOf(settingsMap.get(PreferenceKeys.PREF_SHOW_SETTINGS_KEY));
 
-        String voiceMode = settingsMap.get("voice_mode");
-        String soundVolume = settingsMap.get("pref_keypress_sound_volume");
-        String vibrateTime = settingsMap.get("pref_vibration_duration_settings");
+        String voiceMode = settingsMap.get(PreferenceKeys.PREF_VOICE_SETTINGS);
+        String soundVolume = settingsMap.get(PreferenceKeys.PREF_KEYPRESS_SOUND_VOLUME);
+        String vibrateTime = settingsMap.get(PreferenceKeys.PREF_KEYPRESS_VIBRATION_DURATION_SETTINGS);
 
         // Only the language list and current language are skipped when absent; the language list
         // goes through the locale check instead of a direct put.
         if(inputLanguages != null) {
-            DictUtils.verifyStoredLocale(editor, "selected_languages", inputLanguages);
+            DictUtils.verifyStoredLocale(editor, PreferenceKeys.PREF_SELECTED_LANGUAGES, inputLanguages);
         }
         if(inputLanguage != null) {
-            editor.putString("input_language", inputLanguage);
+            editor.putString(PreferenceKeys.PREF_INPUT_LANGUAGE, inputLanguage);
         }
-        editor.putString("growing_dictionary", growingDictionary);
-        editor.putBoolean("key_enable_sms_dictionary", smsDictionaryEnabled);
-        editor.putBoolean("key_enable_contacts_dictionary", contactsDictionaryEnabled);
-        editor.putBoolean("key_enable_user_dictionary", userDictionaryEnabled);
-        editor.putString("key_auto_approve_count", autoApproveCount);
+        editor.putString(PreferenceKeys.PREF_GROWING_DICTIONARY, growingDictionary);
+        editor.putBoolean(PreferenceKeys.PREF_SMS_DICTIONARY, smsDictionaryEnabled);
+        editor.putBoolean(PreferenceKeys.PREF_CONTACTS_DICTIONARY, contactsDictionaryEnabled);
+        editor.putBoolean(PreferenceKeys.PREF_USER_DICTIONARY, userDictionaryEnabled);
+        editor.putString(PreferenceKeys.PREF_AUTO_APPROVE_COUNT, autoApproveCount);
 
-        editor.putBoolean("key_resize_in_landscape_mode", resizeInLandscapeMode);
-        editor.putBoolean("key_resize_in_portrait_mode", resizeInPortraitMode);
-        editor.putString("max_likely_button_ratio", maxLikelyButtonRatio);
-        editor.putString("key_fast_input_type", fastInputType);
-        editor.putBoolean("key_change_buttons_color_mode", changeButtonsColorMode);
-        editor.putString("key_keyboard_theme", keyboardTheme);
+        editor.putBoolean(PreferenceKeys.PREF_RESIZE_IN_LANDSCAPE_MODE, resizeInLandscapeMode);
+        editor.putBoolean(PreferenceKeys.PREF_RESIZE_IN_PORTRAIT_MODE, resizeInPortraitMode);
+        editor.putString(PreferenceKeys.PREF_MAX_LIKELY_BUTTON_RATIO, maxLikelyButtonRatio);
+        editor.putString(PreferenceKeys.PREF_KEY_FAST_INPUT_TYPE, fastInputType);
+        editor.putBoolean(PreferenceKeys.PREF_CHANGE_BUTTONS_COLOR_MODE, changeButtonsColorMode);
+        editor.putString(PreferenceKeys.PREF_KEYBOARD_THEME, keyboardTheme);
 
-        editor.putBoolean("auto_cap", autoCap);
-        editor.putBoolean("vibrate_on", virateOnKeypress);
-        editor.putBoolean("sound_on", soundOnKeypress);
-        editor.putBoolean("popup_on", popupOnKeypress);
-        editor.putBoolean("show_settings_key", showSettingsKey);
-        editor.putString("voice_mode", voiceMode);
-        editor.putString("auto_correction_threshold", autoCorrectionThreshold);
-        editor.putString("show_suggestions_setting", showSuggestions);
+        editor.putBoolean(PreferenceKeys.PREF_AUTO_CAP, autoCap);
+        editor.putBoolean(PreferenceKeys.PREF_VIBRATE_ON, vibrateOnKeypress);
+        editor.putBoolean(PreferenceKeys.PREF_SOUND_ON, soundOnKeypress);
+        editor.putBoolean(PreferenceKeys.PREF_KEY_PREVIEW_POPUP_ON, popupOnKeypress);
+        editor.putBoolean(PreferenceKeys.PREF_SHOW_SETTINGS_KEY, showSettingsKey);
+        editor.putString(PreferenceKeys.PREF_VOICE_SETTINGS, voiceMode);
+        editor.putString(PreferenceKeys.PREF_AUTO_CORRECTION_THRESHOLD, autoCorrectionThreshold);
+        editor.putString(PreferenceKeys.PREF_SHOW_SUGGESTIONS_SETTING, showSuggestions);
 
         if(soundVolume != null) {
             // These two are stored with numeric types, so a non-numeric value throws
             // NumberFormatException before commit and nothing is saved.
-            editor.putFloat("pref_keypress_sound_volume", Float.valueOf(soundVolume));
+            editor.putFloat(PreferenceKeys.PREF_KEYPRESS_SOUND_VOLUME, Float.valueOf(soundVolume));
         }
         if(vibrateTime != null) {
-            editor.putInt("pref_vibration_duration_settings", Integer.valueOf(vibrateTime));
+            editor.putInt(PreferenceKeys.PREF_KEYPRESS_VIBRATION_DURATION_SETTINGS, Integer.valueOf(vibrateTime));
         }
-        for (String key : new String[] {"key_enable_sms_dictionary", "key_enable_contacts_dictionary",
-                "key_enable_user_dictionary", "key_resize_in_landscape_mode", "key_resize_in_portrait_mode",
-                "key_change_buttons_color_mode", "auto_cap", "vibrate_on", "sound_on", "popup_on", "show_settings_key"}) {
+        for (String key : new String[] {PreferenceKeys.PREF_SMS_DICTIONARY, PreferenceKeys.PREF_CONTACTS_DICTIONARY,
+                PreferenceKeys.PREF_USER_DICTIONARY, PreferenceKeys.PREF_RESIZE_IN_LANDSCAPE_MODE, PreferenceKeys.PREF_RESIZE_IN_PORTRAIT_MODE,
+                PreferenceKeys.PREF_CHANGE_BUTTONS_COLOR_MODE, PreferenceKeys.PREF_AUTO_CAP, PreferenceKeys.PREF_VIBRATE_ON, PreferenceKeys.PREF_SOUND_ON, PreferenceKeys.PREF_KEY_PREVIEW_POPUP_ON, PreferenceKeys.PREF_SHOW_SETTINGS_KEY}) {
             if (!settingsMap.containsKey(key)) {
                 editor.remove(key);
             }

@@ -354,7 +354,7 @@ public class SettingsActivity extends PreferenceActivity implements
             mLogger.settingsWarningDialogShown();
             break;
         default:
-            logger.error("unknown dialog {0}", Integer.valueOf(id));
+            logger.error("unknown dialog {0}", id);
             dialog = null;
         }
         return dialog;
