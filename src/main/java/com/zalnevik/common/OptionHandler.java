@@ -144,8 +144,6 @@ public class OptionHandler {
 			String defaultValue = Integer.toString(autoApproveCount);
 			String prefValue = prefs.getString(prefsKey, defaultValue);
 			autoApproveCount = Integer.parseInt(prefValue);
-		} else {
-			autoApproveCount = -1;
 		}
 		logger.debug("getAutoApproveCount()  {0}", autoApproveCount);
 		return autoApproveCount;
