@@ -125,9 +125,12 @@ public class SettingsImporter {
         if(vibrateTime != null) {
             editor.putInt(PreferenceKeys.PREF_KEYPRESS_VIBRATION_DURATION_SETTINGS, Integer.valueOf(vibrateTime));
         }
-        for (String key : new String[] {PreferenceKeys.PREF_SMS_DICTIONARY, PreferenceKeys.PREF_CONTACTS_DICTIONARY,
-                PreferenceKeys.PREF_USER_DICTIONARY, PreferenceKeys.PREF_RESIZE_IN_LANDSCAPE_MODE, PreferenceKeys.PREF_RESIZE_IN_PORTRAIT_MODE,
-                PreferenceKeys.PREF_CHANGE_BUTTONS_COLOR_MODE, PreferenceKeys.PREF_AUTO_CAP, PreferenceKeys.PREF_VIBRATE_ON, PreferenceKeys.PREF_SOUND_ON, PreferenceKeys.PREF_KEY_PREVIEW_POPUP_ON, PreferenceKeys.PREF_SHOW_SETTINGS_KEY}) {
+        for (String key : new String[] {PreferenceKeys.PREF_SMS_DICTIONARY,
+                PreferenceKeys.PREF_CONTACTS_DICTIONARY, PreferenceKeys.PREF_USER_DICTIONARY,
+                PreferenceKeys.PREF_RESIZE_IN_LANDSCAPE_MODE, PreferenceKeys.PREF_RESIZE_IN_PORTRAIT_MODE,
+                PreferenceKeys.PREF_CHANGE_BUTTONS_COLOR_MODE, PreferenceKeys.PREF_AUTO_CAP,
+                PreferenceKeys.PREF_VIBRATE_ON, PreferenceKeys.PREF_SOUND_ON,
+                PreferenceKeys.PREF_KEY_PREVIEW_POPUP_ON, PreferenceKeys.PREF_SHOW_SETTINGS_KEY}) {
             if (!settingsMap.containsKey(key)) {
                 editor.remove(key);
             }
